@@ -100,7 +100,7 @@ public class FirstRegisterDialog {
                 public void onError(ApiException e) {
                     // On a request error the dialog stays open and only the error message is
                     // shown.
-                    ToastUtils.showCenterToast(e.errorInfo.error_message);
+                    ToastUtils.showCenterToast(e.errorInfo.error);
                 }
             });
 
