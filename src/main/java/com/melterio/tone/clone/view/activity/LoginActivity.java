@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
         mPhoneNumberAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setAppPrivacyOne("《隐私政策》", Constants.WEB_PAGE_PROTOCOL_1)
                 .setAppPrivacyTwo("《用户协议》", Constants.WEB_PAGE_PROTOCOL_2)
-                .setAppPrivacyThree("《克隆协议》", Constants.WEB_PAGE_PROTOCOL_2)
+                .setAppPrivacyThree("《克隆协议》", Constants.WEB_PAGE_PROTOCOL_3)
                 .setAppPrivacyColor(Color.GRAY, Color.parseColor("#4265FE"))
                 .setPrivacyConectTexts(new String[]{"及"})
                 .setPrivacyOperatorIndex(2)

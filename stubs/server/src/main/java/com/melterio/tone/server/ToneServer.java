@@ -14,7 +14,6 @@ import io.javalin.websocket.WsContext;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -459,16 +458,14 @@ public class ToneServer {
             if (h == null) c.status(404).result("not found");
             else c.contentType("text/html; charset=utf-8").result((String) h);
         });
-        app.get("/img/{name}", c -> { // generated placeholder pictures for the data file's banners, flags and avatars
+        app.get("/img/{name}", c -> { // plain one-colour placeholder pictures for the data file's banners, flags and avatars
             String n = c.pathParam("name");
             int w = n.startsWith("banner") ? 750 : n.startsWith("flag") ? 60 : 300, h = n.startsWith("banner") ? 300 : n.startsWith("flag") ? 40 : 300;
             BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = im.createGraphics();
             Color col = Color.getHSBColor((n.hashCode() & 0xffff) / 65535f, 0.55f, 0.9f);
-            g.setPaint(new GradientPaint(0, 0, col, w, h, col.darker()));
+            g.setColor(col);
             g.fillRect(0, 0, w, h);
-            g.setColor(new Color(255, 255, 255, 120));
-            g.fillOval(w / 4, h / 4, w / 2, h / 2);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(im, "png", out);
             c.contentType("image/png").result(out.toByteArray());

@@ -1,0 +1,137 @@
+package com.melterio.tone.clone.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melterio.tone.clone.Await;
+import com.melterio.tone.clone.Backend;
+import com.melterio.tone.clone.R;
+import com.melterio.tone.clone.StandInServer;
+import com.melterio.tone.clone.Ui;
+import com.melterio.tone.clone.network.ConfigStorage;
+import com.melterio.tone.clone.utils.Utils;
+import com.melterio.tone.clone.view.activity.HomeActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The login screen: the first-run protocol dialog, password login and SMS-code login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The app's double-tap guard (Utils.isFastClick) keeps its last tap time in a static field that
+     * outlives a test, while Robolectric's clock starts again with each test.
+     */
+    @Before
+    public void forgetTheLastTap() throws Exception {
+        Field lastTap = Utils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    @Test
+    public void protocolDeclinedClosesTheAppAgreedIsNotAskedAgain() {
+        Activity first = Ui.launch();
+        Dialog declined = Ui.dialog();
+        assertTrue(declined.isShowing());
+        Ui.tap(declined.findViewById(R.id.tv_yyb_close));
+        assertTrue(first.isFinishing());
+
+        Activity second = Ui.launch();
+        Dialog agreed = Ui.dialog();
+        assertNotSame(declined, agreed);
+        assertTrue(agreed.isShowing());
+        Ui.tap(agreed.findViewById(R.id.tv_yyb_agree));
+        assertFalse(second.isFinishing());
+
+        Activity third = Ui.launch();
+        assertSame("no new protocol dialog", agreed, Ui.dialog());
+        assertFalse(agreed.isShowing() || third.isFinishing());
+    }
+
+    @Test
+    public void passwordLoginRefusesMissingFieldsAndAWrongPassword() throws Exception {
+        Backend.register(server, "13700000001", "secret1");
+        Activity login = agreedLogin();
+        Ui.tap(login, R.id.login_user);
+        assertEquals("请阅读并同意《隐私政策》及《用户协议》", Ui.toast());
+        Ui.tap(login, R.id.iv_check);
+        Ui.tap(login, R.id.login_user);
+        assertEquals("请输入手机号", Ui.toast());
+        Ui.type(login, R.id.login_phone, "13700000001");
+        Ui.tap(login, R.id.login_user);
+        assertEquals("请输入密码", Ui.toast());
+        Ui.type(login, R.id.et_login_psd, "secret2");
+        Ui.tap(login, R.id.login_user);
+        Await.until("the wrong password message", () -> "密码错误".equals(Ui.toast()));
+        assertFalse(login.isFinishing());
+
+        Ui.type(login, R.id.et_login_psd, "secret1");
+        Ui.tap(login, R.id.login_user);
+        assertLoggedInAs(login, "13700000001");
+    }
+
+    @Test
+    public void smsCodeLogin() throws Exception {
+        Backend.register(server, "13700000002", "secret1");
+        String registerCode = server.lastSmsCode("13700000002");
+        Activity login = agreedLogin();
+        Ui.tap(login, R.id.iv_check);
+        Ui.tap(login, R.id.change_login);
+        Ui.type(login, R.id.login_phone, "13700000002");
+        Ui.tap(login, R.id.tv_send_code);
+        Await.until("the login code", () -> !registerCode.equals(server.lastSmsCode("13700000002")));
+        String code = server.lastSmsCode("13700000002");
+
+        Ui.type(login, R.id.et_login_code, code + "9");
+        Ui.tap(login, R.id.login_user);
+        Await.until("the wrong code message", () -> "验证码错误或已失效".equals(Ui.toast()));
+        assertFalse(login.isFinishing());
+        Ui.type(login, R.id.et_login_code, code);
+        Ui.tap(login, R.id.login_user);
+        assertLoggedInAs(login, "13700000002");
+    }
+
+    /** The launcher's login screen with the protocol agreed. */
+    private static Activity agreedLogin() {
+        Activity login = Ui.launch();
+        Ui.tap(Ui.dialog().findViewById(R.id.tv_yyb_agree));
+        return login;
+    }
+
+    /** The login screen closes for Home, and the saved token belongs to mobile's account. */
+    static void assertLoggedInAs(Activity login, String mobile) throws Exception {
+        Await.until("login", login::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        JSONObject user = (JSONObject) Backend.call("/mapi/user/getUser", "token", ConfigStorage.getInstance().getToken());
+        assertEquals(mobile, user.getString("mobile"));
+    }
+}
