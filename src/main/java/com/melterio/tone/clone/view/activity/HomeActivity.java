@@ -238,13 +238,6 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
     @Override
     public void initData() {
         loadData();
-        //显示引导弹窗
-        if (needDialog) {
-            // Cleared before showing so a repeated initData does not show the guide twice.
-            needDialog = false;
-            new FirstRegisterDialog.Builder(this)
-                    .show();
-        }
     }
 
     @OnClick({R.id.iv_user, R.id.iv_create, R.id.iv_to_top, R.id.tv_byte})
@@ -299,6 +292,14 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
                 break;
             case 20: //重新获取用户信息
                 userPresenter.getUser();
+                break;
+            case 37: //配置已加载，显示引导弹窗（弹窗读取配置中的图片）
+                // Cleared before showing so a later config load does not show the guide twice.
+                if (needDialog) {
+                    needDialog = false;
+                    new FirstRegisterDialog.Builder(this)
+                            .show();
+                }
                 break;
 
             case 17: //退出登录
