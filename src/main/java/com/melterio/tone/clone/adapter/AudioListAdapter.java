@@ -98,6 +98,7 @@ public class AudioListAdapter extends BaseAdapter<AudioBean> {
                 }
                 currentSound = playView;
                 mCurrentTv = tvDuration;
+                mCurrentPosition = helper.getLayoutPosition();
                 playView.play(item.file, item.speed, new PlaySoundView.Callback() {
                     @Override
                     public void onReady(int duration) {

@@ -155,7 +155,7 @@ public class WebViewActivity extends BaseActivity {
 
                                 @Override
                                 public void onCircleClick(Dialog dialog) {
-                                    shareWeb(false, shareUrl, shareTiTle, shareDesc);
+                                    shareWeb(true, shareUrl, shareTiTle, shareDesc);
                                     dialog.dismiss();
                                 }
 

@@ -115,7 +115,6 @@ public class AudioCloneActivity extends BaseActivity implements IAudioCloneView 
     public void initView() {
         mTitleBar.setLeftListener(v -> onBackPressed());
         mTitleBar.setTitle("人声克隆");
-        mTvClone.setText(String.format("重新生成（%d）", maxTimes));
 
         req = (CloneAudioReq) getIntent().getSerializableExtra("CloneAudioReq");
         resp = (CloneAudioResp) getIntent().getSerializableExtra("CloneAudioResp");
@@ -125,6 +124,7 @@ public class AudioCloneActivity extends BaseActivity implements IAudioCloneView 
 
         mSeekBar.setEnabled(false);
         maxTimes = ConfigStorage.getInstance().getConfig().clone_free_num;
+        mTvClone.setText(String.format("重新生成（%d）", maxTimes));
         mAdapter = new CloneAudioListAdapter(this, new ArrayList<>());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mAdapter);
