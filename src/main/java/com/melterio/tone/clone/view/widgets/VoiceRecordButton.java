@@ -228,7 +228,7 @@ public class VoiceRecordButton extends View {
                     .getSystemService(Context.AUDIO_SERVICE);
             // This key/value string goes to the platform audio layer; its effect depends on the
             // device.
-            audioManager.setParameters("mic_volume=10"); // 调整增益
+            audioManager.setParameters("mic_volume=10;"); // 调整增益
 
             // 创建录音文件路径
             File outputDir = new File(getContext().getExternalFilesDir(null), "Recordings");

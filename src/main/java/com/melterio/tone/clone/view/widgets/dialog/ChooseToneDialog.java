@@ -116,12 +116,14 @@ public class ChooseToneDialog {
                 public void onSearchClick(String content) {
                     KeyBoardUtils.closeKeyboard(mSearchView, mContext);
                     searchKey = content;
+                    mPage = 1;
                     loadData();
                 }
 
                 @Override
                 public void onClear() {
                     searchKey = null;
+                    mPage = 1;
                     loadData();
                 }
             });

@@ -85,6 +85,7 @@ public class TranslateLangDialog {
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                         mIvArrow.setImageResource(R.mipmap.ic_arrow_down);
+                        return;
                     }
 
                     // The popup and its adapter are built once, on the first tap, from the mList
