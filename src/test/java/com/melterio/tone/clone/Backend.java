@@ -54,13 +54,24 @@ public class Backend {
     }
 
     /**
-     * Makes a tone for the account and has a sound built from text with it; returns the sound.
+     * Makes a tone for the account and has a sound built from text with it; returns the sound once
+     * the server has finished it.
      */
     public static JSONObject buildSound(String token, String text) throws IOException {
         JSONObject tone = (JSONObject) call("/mapi/soundBanks/createSoundBanks", "token", token,
                 "sound_name", "我的音色", "file", StandInServer.host() + "/files/none.wav", "playtime", "00:05");
         JSONObject built = (JSONObject) call("/mapi/sound/buildSound", "token", token, "is_free", 0,
                 "sound_banks_id", tone.getIntValue("id"), "language", "zh", "speed", 1, "ref_text", text, "gen_text", text);
-        return (JSONObject) call("/mapi/sound/getSoundDetailById", "token", token, "id", built.getIntValue("table_id"));
+        for (int i = 0; ; i++) {
+            JSONObject sound = (JSONObject) call("/mapi/sound/getSoundDetailById", "token", token, "id", built.getIntValue("table_id"));
+            if (!sound.getString("file").isEmpty() || i == 200) {
+                return sound;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
     }
 }

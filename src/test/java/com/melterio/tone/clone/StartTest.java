@@ -10,29 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melterio.tone.clone.view.activity.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: from the launcher, through the protocol dialog and the password login, to Home.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StartTest extends AppTest {
     @Test
     public void launcherLoginReachesHomeWithTheUsersSoundsNameAndCoin() throws Exception {
         String token = Backend.register(server, "13800000001", "secret1");

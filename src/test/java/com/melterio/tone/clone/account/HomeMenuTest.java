@@ -19,66 +19,33 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.StandInServer;
 import com.melterio.tone.clone.Ui;
 import com.melterio.tone.clone.network.ConfigStorage;
-import com.melterio.tone.clone.utils.Utils;
 import com.melterio.tone.clone.view.activity.HomeActivity;
 import com.melterio.tone.clone.view.activity.LoginActivity;
 import com.melterio.tone.clone.view.activity.WebTextActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Map;
 
 /**
  * The Home menu's account jobs (nickname, avatar, log out, delete account), the agreements, the
  * config text page and the support WeChat id / PC address.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeMenuTest {
+public class HomeMenuTest extends AppTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     /** The app's statics outlive a test, while Robolectric's clock restarts: drop earlier tests' tap time and screens. */
-    @Before
-    public void forgetEarlierTests() throws Exception {
-        Field lastTap = Utils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object old : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(old);
-        }
-    }
-
     @Test
     public void nicknameAndAvatarChangeFromTheMenu() throws Exception {
         Activity home = home("13711110021");

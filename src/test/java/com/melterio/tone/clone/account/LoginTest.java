@@ -11,52 +11,20 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
-import com.melterio.tone.clone.StandInServer;
 import com.melterio.tone.clone.Ui;
 import com.melterio.tone.clone.network.ConfigStorage;
-import com.melterio.tone.clone.utils.Utils;
 import com.melterio.tone.clone.view.activity.HomeActivity;
 
-import java.lang.reflect.Field;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The login screen: the first-run protocol dialog, password login and SMS-code login.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /**
-     * The app's double-tap guard (Utils.isFastClick) keeps its last tap time in a static field that
-     * outlives a test, while Robolectric's clock starts again with each test.
-     */
-    @Before
-    public void forgetTheLastTap() throws Exception {
-        Field lastTap = Utils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-    }
-
+public class LoginTest extends AppTest {
     @Test
     public void protocolDeclinedClosesTheAppAgreedIsNotAskedAgain() {
         Activity first = Ui.launch();

@@ -8,62 +8,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
-import com.melterio.tone.clone.StandInServer;
 import com.melterio.tone.clone.Ui;
 import com.melterio.tone.clone.network.ConfigStorage;
-import com.melterio.tone.clone.utils.Utils;
 import com.melterio.tone.clone.view.activity.ChangePhoneActivity;
 import com.melterio.tone.clone.view.activity.ForgetPsdActivity;
 import com.melterio.tone.clone.view.activity.HomeActivity;
 import com.melterio.tone.clone.view.activity.LoginActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Forgot password (from Login), change password and change phone (from the Home menu); the new
  * password or mobile then logs in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PasswordAndPhoneTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class PasswordAndPhoneTest extends AppTest {
     /** The app's statics outlive a test, while Robolectric's clock restarts: drop earlier tests' tap time and screens. */
-    @Before
-    public void forgetEarlierTests() throws Exception {
-        Field lastTap = Utils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
-        subscribers.setAccessible(true);
-        for (Object old : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(old);
-        }
-    }
-
     @Test
     public void forgotPasswordFromLoginThenTheNewPasswordLogsIn() throws Exception {
         Backend.register(server, "13711110011", "secret1");

@@ -8,53 +8,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.StandInServer;
 import com.melterio.tone.clone.Ui;
 import com.melterio.tone.clone.network.service.CommonService;
-import com.melterio.tone.clone.utils.Utils;
 import com.melterio.tone.clone.view.activity.BindPhoneActivity;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import java.lang.reflect.Field;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Login without a password: one-tap with the device's number, and WeChat.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ThirdPartyLoginTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ThirdPartyLoginTest extends AppTest {
     /** See LoginTest: the double-tap guard's static last tap outlives Robolectric's clock. */
-    @Before
-    public void forgetTheLastTap() throws Exception {
-        Field lastTap = Utils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-    }
-
     @Test
     public void oneTapLoginWithTheDevicesNumber() throws Exception {
         Backend.register(server, "13700000011", "secret1");

@@ -3,18 +3,14 @@ package com.melterio.tone.clone.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.melterio.tone.clone.StandInServer;
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.dto.MessageEvent;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.networkframe.net.HttpsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
@@ -24,21 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Register, log in and session expiry through the presenters, against the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private static StandInServer server;
+public class AccountTest extends AppTest {
     private final ViewRecorder view = new ViewRecorder();
     private final List<Integer> events = new CopyOnWriteArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Subscribe
     public void onMessage(MessageEvent event) {

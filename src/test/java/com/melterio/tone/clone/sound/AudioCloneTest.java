@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
-import com.melterio.tone.clone.StandInServer;
 import com.melterio.tone.clone.Ui;
 import com.melterio.tone.clone.adapter.CloneAudioListAdapter;
 import com.melterio.tone.clone.dto.CloneAudioReq;
@@ -26,11 +26,7 @@ import com.melterio.tone.clone.network.networkframe.net.HttpsUtil;
 import com.melterio.tone.clone.view.activity.HomeActivity;
 import com.melterio.tone.clone.view.activity.task.AudioCloneActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -41,21 +37,8 @@ import java.util.Map;
  * speed, saving under a name, and the saved sound on Home.
  * A phone-sized screen, so that the list of results has room.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-public class AudioCloneTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AudioCloneTest extends AppTest {
     @Test
     public void resultRegeneratedAtAnotherSpeedIsSavedAndShownOnHome() throws Exception {
         String token = Backend.register(server, "13833330001", "secret1");

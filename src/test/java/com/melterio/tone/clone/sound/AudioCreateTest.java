@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
@@ -27,35 +28,16 @@ import com.melterio.tone.clone.view.activity.HomeActivity;
 import com.melterio.tone.clone.view.activity.task.AudioCloneActivity;
 import com.melterio.tone.clone.view.activity.task.AudioCreateActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
  * Creating audio from text (AudioCreateActivity): tone, text, speed, translation, cost, build.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AudioCreateTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AudioCreateTest extends AppTest {
     @Test
     public void chosenToneTranslatedTextAndSpeedAreBuiltAndHandedToAudioClone() throws Exception {
         String token = Backend.register(server, "13822220011", "secret1");
@@ -72,7 +54,7 @@ public class AudioCreateTest {
         Dialog picker = Ui.dialog();
         RecyclerView tones = picker.findViewById(R.id.recycleView);
         Await.until("the tones", () -> tones.getAdapter().getItemCount() == 20);
-        loadMore(picker.findViewById(R.id.refreshView));
+        ((SmartRefreshLayout) picker.findViewById(R.id.refreshView)).autoLoadMore();
         Await.until("the second page", () -> tones.getAdapter().getItemCount() == 21);
         ((TextView) picker.findViewById(R.id.et_search_view_key)).setText("晚安");
         Ui.tap(picker.findViewById(R.id.iv_search));
@@ -136,15 +118,6 @@ public class AudioCreateTest {
         Ui.tap(create, R.id.tv_clone);
         assertEquals("请输入翻译内容", Ui.toast());
         assertFalse(create.isFinishing());
-    }
-
-    /**
-     * What the refresh layout does when the list is pulled up (this build has no footer to pull).
-     */
-    private static void loadMore(SmartRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        listener.setAccessible(true);
-        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
     }
 
     private static View row(RecyclerView rows, String text) {

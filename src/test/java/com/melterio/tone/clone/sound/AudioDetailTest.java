@@ -16,21 +16,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
-import com.melterio.tone.clone.StandInServer;
 import com.melterio.tone.clone.Ui;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.view.activity.HomeActivity;
 import com.melterio.tone.clone.view.activity.task.AudioDetailActivity;
 import com.melterio.tone.clone.view.activity.task.CollectionActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -40,20 +36,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The audio detail screen opened from a Home row, and the collection.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AudioDetailTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AudioDetailTest extends AppTest {
     @Test
     public void detailPlaysBothSoundsCollectsRenamesCopiesAndDeletesWithHomeFollowing() throws Exception {
         String token = Backend.register(server, "13833330201", "secret1");

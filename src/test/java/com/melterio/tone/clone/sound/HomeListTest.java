@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
@@ -27,17 +28,12 @@ import com.melterio.tone.clone.view.activity.WebViewActivity;
 import com.melterio.tone.clone.view.base.BaseActivity;
 import com.melterio.tone.clone.view.widgets.TitleNavBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -51,20 +47,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Home's list of sounds (paging, search, the swipe menu, playing a row) and its banner.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeListTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class HomeListTest extends AppTest {
     @Test
     public void listPagesSearchesCollectsSharesDeletesAndPlays() throws Exception {
         String token = Backend.register(server, "13833330101", "secret1");
@@ -83,7 +66,7 @@ public class HomeListTest {
         Await.until("the first page", () -> rows.getChildCount() == 10);
         assertFalse(Ui.texts(rows).contains("晚安"));
 
-        loadMore(home.findViewById(R.id.refreshLayout));
+        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoLoadMore();
         Await.until("the second page", () -> rows.getChildCount() == 11);
         assertTrue(Ui.texts(rows).contains("晚安"));
 
@@ -145,15 +128,6 @@ public class HomeListTest {
         Ui.tap(Ui.dialog().findViewById(R.id.ll_share_circle));
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.get(0).scene);
         assertEquals("AI音色克隆", sent.get(0).message.title);
-    }
-
-    /**
-     * What the list's pull-up at its end does: the load-more listener the app set.
-     */
-    private static void loadMore(SmartRefreshLayout layout) throws Exception {
-        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        listener.setAccessible(true);
-        ((OnLoadMoreListener) listener.get(layout)).onLoadMore(layout);
     }
 
     private static int count(String token, String path) throws Exception {

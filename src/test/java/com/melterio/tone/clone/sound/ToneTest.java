@@ -20,21 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.exoplayer2.Player;
+import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
-import com.melterio.tone.clone.StandInServer;
 import com.melterio.tone.clone.Ui;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.view.activity.HomeActivity;
 import com.melterio.tone.clone.view.activity.task.ToneCreateActivity;
 import com.melterio.tone.clone.view.activity.task.ToneListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -52,20 +48,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Tones: recording and creating one (ToneCreateActivity), the tone library (ToneListActivity).
  */
-@RunWith(RobolectricTestRunner.class)
-public class ToneTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class ToneTest extends AppTest {
     @Test
     public void aRecordingNamedAndCreatedFromTheLibraryJoinsIt() throws Exception {
         String token = Backend.register(server, "13822220001", "secret1");
