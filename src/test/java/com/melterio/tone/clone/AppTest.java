@@ -1,6 +1,11 @@
 package com.melterio.tone.clone;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.utils.Utils;
+import com.melterio.tone.clone.view.activity.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -8,6 +13,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -28,6 +34,19 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Home for a new account logged in as LoginActivity leaves it, with the user and the config
+     * loaded and the menu open.
+     */
+    protected static Activity homeMenu(String mobile) throws Exception {
+        ConfigStorage.getInstance().saveToken(Backend.register(server, mobile, "secret1"));
+        Activity home = Ui.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Await.until("the user and the config",
+                () -> ConfigStorage.getInstance().getUserBean() != null && ConfigStorage.getInstance().getConfig() != null);
+        Ui.tap(home, R.id.iv_user);
+        return home;
     }
 
     /**

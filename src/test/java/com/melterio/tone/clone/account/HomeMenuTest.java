@@ -15,18 +15,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.melterio.tone.clone.AppTest;
 import com.melterio.tone.clone.Await;
-import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.StandInServer;
 import com.melterio.tone.clone.Ui;
 import com.melterio.tone.clone.network.ConfigStorage;
-import com.melterio.tone.clone.view.activity.HomeActivity;
 import com.melterio.tone.clone.view.activity.LoginActivity;
 import com.melterio.tone.clone.view.activity.WebTextActivity;
 
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 
 /**
@@ -48,7 +44,7 @@ public class HomeMenuTest extends AppTest {
     /** The app's statics outlive a test, while Robolectric's clock restarts: drop earlier tests' tap time and screens. */
     @Test
     public void nicknameAndAvatarChangeFromTheMenu() throws Exception {
-        Activity home = home("13711110021");
+        Activity home = homeMenu("13711110021");
         Ui.tap(home, R.id.iv_edit_name);
         Dialog name = Ui.dialog();
         ((TextView) name.findViewById(R.id.et_content)).setText("新昵称");
@@ -57,7 +53,7 @@ public class HomeMenuTest extends AppTest {
         Await.until("the new nickname", () -> shown.getText().toString().equals("新昵称"));
 
         Ui.tap(home, R.id.iv_avatar);
-        tapRow(Ui.dialog(), "从相册选择");
+        Ui.tapText(Ui.dialog(), "从相册选择");
         File picked = new File(home.getCacheDir(), "picked.png");
         Files.write(picked.toPath(), PNG);
         answer(home, new Intent().setData(Uri.fromFile(picked))); // the album
@@ -68,7 +64,7 @@ public class HomeMenuTest extends AppTest {
 
     @Test
     public void logOutReturnsToLogin() throws Exception {
-        Activity home = home("13711110022");
+        Activity home = homeMenu("13711110022");
         Ui.tap(home, R.id.tv_logout);
         Ui.tap(Ui.dialog().findViewById(R.id.tv_confirm));
         assertTrue(home.isFinishing());
@@ -78,7 +74,7 @@ public class HomeMenuTest extends AppTest {
 
     @Test
     public void deleteAccountAfterTwoConfirmationsThenItCannotLogIn() throws Exception {
-        Activity home = home("13711110023");
+        Activity home = homeMenu("13711110023");
         Ui.tap(home, R.id.tv_cancel_user);
         Ui.tap(Ui.dialog().findViewById(R.id.tv_confirm));
         assertTrue(Ui.texts(Ui.dialog().getWindow().getDecorView()).contains("请您再次确定"));
@@ -114,7 +110,7 @@ public class HomeMenuTest extends AppTest {
         }
         Ui.tap(protocol.findViewById(R.id.tv_yyb_agree));
 
-        Activity home = home("13711110024");
+        Activity home = homeMenu("13711110024");
         int[] items = {R.id.tv_menu_9, R.id.tv_menu_8, R.id.tv_menu_10};
         for (int i = 0; i < 3; i++) {
             Ui.tap(home, items[i]);
@@ -132,7 +128,7 @@ public class HomeMenuTest extends AppTest {
 
     @Test
     public void menuCopiesTheSupportWeChatIdAndShowsThePcAddress() throws Exception {
-        Activity home = home("13711110025");
+        Activity home = homeMenu("13711110025");
         Ui.tap(home, R.id.tv_menu_7);
         Dialog copy = Ui.dialog();
         assertTrue(Ui.texts(copy.getWindow().getDecorView()).contains("tone_clone_kefu"));
@@ -147,25 +143,10 @@ public class HomeMenuTest extends AppTest {
     }
 
     /** A registered, logged-in user on Home, with the user and the config loaded and the menu open. */
-    private static Activity home(String mobile) throws Exception {
-        ConfigStorage.getInstance().saveToken(Backend.register(server, mobile, "secret1"));
-        Activity home = Ui.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        Await.until("the user and the config",
-                () -> ConfigStorage.getInstance().getUserBean() != null && ConfigStorage.getInstance().getConfig() != null);
-        Ui.tap(home, R.id.iv_user);
-        return home;
-    }
-
     private static void assertOpens(Activity from, String url, String title) {
         Activity page = Ui.next(from);
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(Ui.texts(page.findViewById(R.id.titleBar)).contains(title));
-    }
-
-    private static void tapRow(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        Ui.tap(found.get(0));
     }
 
     /**

@@ -13,7 +13,6 @@ import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.Ui;
-import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.view.activity.ChangePhoneActivity;
 import com.melterio.tone.clone.view.activity.ForgetPsdActivity;
 import com.melterio.tone.clone.view.activity.HomeActivity;
@@ -48,7 +47,7 @@ public class PasswordAndPhoneTest extends AppTest {
 
     @Test
     public void changePasswordFromTheMenuThenTheNewPasswordLogsIn() throws Exception {
-        Activity home = home("13711110012");
+        Activity home = homeMenu("13711110012");
         Ui.tap(home, R.id.tv_menu_6);
         Activity change = Ui.next(home);
         assertTrue(change instanceof ForgetPsdActivity);
@@ -67,7 +66,7 @@ public class PasswordAndPhoneTest extends AppTest {
 
     @Test
     public void changePhoneWithBothCodesThenTheNewMobileLogsIn() throws Exception {
-        Activity home = home("13711110013");
+        Activity home = homeMenu("13711110013");
         Ui.tap(home, R.id.tv_menu_5);
         Activity change = Ui.next(home);
         assertTrue(change instanceof ChangePhoneActivity);
@@ -85,14 +84,6 @@ public class PasswordAndPhoneTest extends AppTest {
     }
 
     /** A registered, logged-in user on Home with the menu open. */
-    private static Activity home(String mobile) throws Exception {
-        ConfigStorage.getInstance().saveToken(Backend.register(server, mobile, "secret1"));
-        Activity home = Ui.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        Await.until("the user", () -> ConfigStorage.getInstance().getUserBean() != null);
-        Ui.tap(home, R.id.iv_user);
-        return home;
-    }
-
     /** Taps the send button and returns the new code the server sent (the mobile already had one). */
     private static String newCode(Activity activity, int send, String mobile) {
         String old = server.lastSmsCode(mobile);

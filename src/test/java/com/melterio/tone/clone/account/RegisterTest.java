@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 
 /**
@@ -45,7 +43,7 @@ public class RegisterTest extends AppTest {
         assertTrue(register instanceof RegisterActivity);
 
         Ui.tap(register, R.id.ll_avatar);
-        tapRow(Ui.dialog(), "拍照");
+        Ui.tapText(Ui.dialog(), "拍照");
         answer(register); // the camera
         answer(register); // the crop
         Await.until("the uploaded avatar", () -> register.findViewById(R.id.iv_avatar).getVisibility() == View.VISIBLE);
@@ -66,12 +64,6 @@ public class RegisterTest extends AppTest {
         Await.until("the user", () -> ConfigStorage.getInstance().getUserBean() != null);
         assertEquals("新用户", ConfigStorage.getInstance().getUserBean().user_nickname);
         assertTrue(ConfigStorage.getInstance().getUserBean().avatar.contains("/files/up_"));
-    }
-
-    private static void tapRow(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        Ui.tap(found.get(0));
     }
 
     /**

@@ -3,13 +3,11 @@ package com.melterio.tone.clone.sound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -30,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The audio detail screen opened from a Home row, and the collection.
@@ -60,11 +56,11 @@ public class AudioDetailTest extends AppTest {
 
         SeekBar toneBar = detail.findViewById(R.id.sb_tone), audio = detail.findViewById(R.id.sb_audio);
         Ui.tap(detail, R.id.iv_play_tone);
-        play("the tone ready", () -> toneBar.isEnabled() && toneBar.getMax() > 0);
+        Await.playing("the tone ready", () -> toneBar.isEnabled() && toneBar.getMax() > 0);
         Ui.tap(detail, R.id.iv_play_audio);
         assertFalse("the tone stopped", toneBar.isEnabled());
-        play("the sound ready", () -> audio.isEnabled() && audio.getMax() > 1000);
-        play("the sound's end", () -> !audio.isEnabled());
+        Await.playing("the sound ready", () -> audio.isEnabled() && audio.getMax() > 1000);
+        Await.playing("the sound's end", () -> !audio.isEnabled());
 
         Ui.tap(detail, R.id.tv_collect);
         Await.until("the collect", () -> "收藏成功！".equals(Ui.toast()));
@@ -131,14 +127,4 @@ public class AudioDetailTest extends AppTest {
         return file[0];
     }
 
-    /**
-     * Lets the player's thread and the clock run, in small steps, until condition holds.
-     */
-    private static void play(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
 }

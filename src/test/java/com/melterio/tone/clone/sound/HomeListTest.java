@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -39,10 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Home's list of sounds (paging, search, the swipe menu, playing a row) and its banner.
@@ -104,7 +101,7 @@ public class HomeListTest extends AppTest {
         TextView length = rows.getChildAt(1).findViewById(R.id.tv_duration);
         assertEquals("00:00/00:01", length.getText().toString());
         Ui.tap(rows.getChildAt(1).findViewById(R.id.iv_play));
-        play("row 1 playing", () -> !length.getText().toString().startsWith("00:00/"));
+        Await.playing("row 1 playing", () -> !length.getText().toString().startsWith("00:00/"));
         assertEquals("00:01/00:01", length.getText().toString());
         controller.pause().stop();
         assertEquals("00:00/00:01", length.getText().toString());
@@ -153,14 +150,4 @@ public class HomeListTest extends AppTest {
         return sent;
     }
 
-    /**
-     * Lets the player's thread and the clock run, in small steps, until condition holds.
-     */
-    private static void play(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
 }

@@ -43,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Tones: recording and creating one (ToneCreateActivity), the tone library (ToneListActivity).
@@ -62,7 +61,7 @@ public class ToneTest extends AppTest {
 
         record(create, 3000);
         TextView duration = create.findViewById(R.id.tv_duration);
-        play("the recording's duration", () -> duration.getText().toString().equals("00:00 - 00:03"));
+        Await.playing("the recording's duration", () -> duration.getText().toString().equals("00:00 - 00:03"));
         Ui.type(create, R.id.et_tone_name, "我的声音");
         Ui.tap(create, R.id.tv_create);
         Await.until("the tone created", create::isFinishing);
@@ -82,7 +81,7 @@ public class ToneTest extends AppTest {
 
         record(create, 2100);
         TextView duration = create.findViewById(R.id.tv_duration);
-        play("the recording's duration", () -> duration.getText().toString().startsWith("00:00 - "));
+        Await.playing("the recording's duration", () -> duration.getText().toString().startsWith("00:00 - "));
         Ui.tap(create, R.id.tv_create);
         assertEquals("请输入音频名称", Ui.toast());
         assertFalse(create.isFinishing());
@@ -108,7 +107,7 @@ public class ToneTest extends AppTest {
 
         List<Integer> states = states(rows.getAdapter());
         Ui.tap(rows.getChildAt(0).findViewById(R.id.iv_play));
-        play("the end of the tone", () -> states.contains(Player.STATE_ENDED));
+        Await.playing("the end of the tone", () -> states.contains(Player.STATE_ENDED));
         assertEquals(Arrays.asList(Player.STATE_BUFFERING, Player.STATE_READY, Player.STATE_ENDED), states);
         assertEquals(R.mipmap.ic_play, icon(rows));
 
@@ -175,17 +174,6 @@ public class ToneTest extends AppTest {
         Activity create = Ui.next(home);
         assertTrue(create instanceof ToneCreateActivity);
         return create;
-    }
-
-    /**
-     * Lets the player's thread run: moves the clock on in small steps until condition holds.
-     */
-    private static void play(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
     /**
