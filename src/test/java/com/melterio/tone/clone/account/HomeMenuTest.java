@@ -41,7 +41,6 @@ import java.util.Base64;
 public class HomeMenuTest extends AppTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-    /** The app's statics outlive a test, while Robolectric's clock restarts: drop earlier tests' tap time and screens. */
     @Test
     public void nicknameAndAvatarChangeFromTheMenu() throws Exception {
         Activity home = homeMenu("13711110021");

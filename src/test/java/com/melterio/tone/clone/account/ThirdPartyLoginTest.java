@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
  * Login without a password: one-tap with the device's number, and WeChat.
  */
 public class ThirdPartyLoginTest extends AppTest {
-    /** See LoginTest: the double-tap guard's static last tap outlives Robolectric's clock. */
     @Test
     public void oneTapLoginWithTheDevicesNumber() throws Exception {
         Backend.register(server, "13700000011", "secret1");

@@ -50,6 +50,7 @@ public class AudioDetailTest extends AppTest {
         Ui.tap(rows.getChildAt(0).findViewById(R.id.layout_content));
         Activity detail = Ui.next(home);
         assertTrue(detail instanceof AudioDetailActivity);
+        assertEquals("早上好朋友们\n", Ui.texts(detail.findViewById(R.id.titleBar)));
         TextView name = detail.findViewById(R.id.tv_audio_name);
         Await.until("the detail", () -> name.getText().toString().equals("早上好朋友们"));
         assertEquals("晚安之声", ((TextView) detail.findViewById(R.id.tv_tone_name)).getText().toString());

@@ -112,6 +112,7 @@ public class AudioDetailActivity extends BaseActivity implements IAudioDetailVie
         mTitle = getIntent().getStringExtra("title");
         mPageType = getIntent().getStringExtra("formPage");
         mPosition = getIntent().getIntExtra("position", 0);
+        mTitleBar.setTitle(mTitle);
         // The back arrow goes through finish(true), so the back event is posted just as it is for
         // the system back key.
         mTitleBar.setLeftListener(v -> finish(true));
