@@ -85,6 +85,11 @@ public class ToneTest extends AppTest {
         Ui.tap(create, R.id.tv_create);
         assertEquals("请输入音频名称", Ui.toast());
         assertFalse(create.isFinishing());
+        // the refusal stopped the player; play prepares it again and the icon returns at the end
+        ImageView play = create.findViewById(R.id.iv_play);
+        Ui.tap(play);
+        assertEquals(R.mipmap.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        Await.playing("the recording's end", () -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.mipmap.ic_play);
     }
 
     @Test

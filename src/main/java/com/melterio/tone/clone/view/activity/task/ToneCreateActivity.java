@@ -215,6 +215,7 @@ public class ToneCreateActivity extends BaseActivity implements IUploadView, ITo
         if (progressRunnable != null){
             mHandler.removeCallbacks(progressRunnable);
         }
+        mp3Player.prepare();
         mp3Player.seekTo(0,0);
         mp3Player.play();
         mIvPlay.setImageResource(R.mipmap.ic_pause);
