@@ -3,12 +3,15 @@ package com.melterio.tone.clone.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melterio.tone.clone.AppTest;
@@ -16,13 +19,23 @@ import com.melterio.tone.clone.Await;
 import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.Ui;
+import com.melterio.tone.clone.dto.MessageEvent;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.view.activity.HomeActivity;
+import com.melterio.tone.clone.view.activity.LoginActivity;
+import com.melterio.tone.clone.view.activity.task.CollectionActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
- * The login screen: the first-run protocol dialog, password login and SMS-code login.
+ * The login screen: the first-run protocol dialog, password login, SMS-code login and the return
+ * to it when the session expires.
  */
 public class LoginTest extends AppTest {
     @Test
@@ -86,6 +99,23 @@ public class LoginTest extends AppTest {
         Ui.type(login, R.id.et_login_code, code);
         Ui.tap(login, R.id.login_user);
         assertLoggedInAs(login, "13700000002");
+    }
+
+    @Test
+    public void anExpiredSessionOpensLoginOnceFromTheScreensStillOpen() throws Exception {
+        ConfigStorage.getInstance().saveToken(Backend.register(server, "13700000003", "secret1"));
+        Activity home = Ui.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ActivityController<CollectionActivity> closed = Robolectric.buildActivity(CollectionActivity.class).setup();
+        while (shadowOf(home).getNextStartedActivity() != null) ; // what opening them started
+        EventBus.getDefault().post(new MessageEvent(1)); // as an answer with code 401 posts it
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertTrue(home.isFinishing());
+        assertNull("the closed screen opens none", shadowOf(home).getNextStartedActivity());
     }
 
     /** The launcher's login screen with the protocol agreed. */

@@ -1,6 +1,7 @@
 package com.melterio.tone.clone.sound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -78,6 +79,26 @@ public class AudioCloneTest extends AppTest {
         JSONObject saved = (JSONObject) Backend.call("/mapi/sound/getSoundDetailById", "token", token, "id", sound.getIntValue("id"));
         assertEquals(1.5f, saved.getFloatValue("speed"), 0.001f);
         assertEquals(adapter.getItem(1).file, saved.getString("file"));
+    }
+
+    @Test
+    public void aFailedRegenerationLeavesSaveAndRegenerateUsable() throws Exception {
+        String token = Backend.register(server, "13833330002", "secret1");
+        JSONObject sound = Backend.buildSound(token, "你好世界");
+        ConfigStorage.getInstance().saveToken(token);
+        Ui.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Await.until("the config", () -> ConfigStorage.getInstance().getConfig() != null);
+        Activity clone = Ui.start(cloneIntent(sound));
+        RecyclerView list = clone.findViewById(R.id.mRecyclerView);
+        Await.until("the first result", () -> list.getAdapter().getItemCount() == 1);
+
+        // the sound is deleted elsewhere, so the regeneration is refused
+        Backend.call("/mapi/sound/deleteSoundById", "token", token, "id", sound.getIntValue("id"));
+        Ui.tap(clone, R.id.tv_clone);
+        Ui.tap(Ui.dialog().findViewById(R.id.tv_confirm));
+        Await.until("the refusal", () -> "音频不存在".equals(Ui.toast()));
+        assertTrue(clone.findViewById(R.id.tv_clone).isEnabled());
+        assertTrue(clone.findViewById(R.id.tv_save).isEnabled());
     }
 
     /**

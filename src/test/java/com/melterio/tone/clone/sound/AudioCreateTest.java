@@ -105,7 +105,7 @@ public class AudioCreateTest extends AppTest {
     }
 
     @Test
-    public void anEmptyTextIsNeitherTranslatedNorBuilt() throws Exception {
+    public void anEmptyTextIsRefusedAndAnUntranslatedOneGetsItsLanguageDetected() throws Exception {
         String token = Backend.register(server, "13822220012", "secret1");
         Backend.buildSound(token, "你好");
         Activity create = openAudioCreate(token);
@@ -118,6 +118,16 @@ public class AudioCreateTest extends AppTest {
         Ui.tap(create, R.id.tv_clone);
         assertEquals("请输入翻译内容", Ui.toast());
         assertFalse(create.isFinishing());
+
+        // the typed text used as it is, with no language picked: its language is detected
+        Ui.type(create, R.id.et_content, "晚安");
+        Ui.tap(create, R.id.tv_un_tran);
+        Ui.tap(create, R.id.tv_clone);
+        Await.until("the cost", () -> Ui.dialog() != null && Ui.dialog().isShowing());
+        Ui.tap(Ui.dialog().findViewById(R.id.tv_confirm));
+        Await.until("the build", create::isFinishing);
+        Intent next = shadowOf(create).getNextStartedActivity();
+        assertEquals("zh", ((CloneAudioReq) next.getSerializableExtra("CloneAudioReq")).cloneAudioReq.get("language"));
     }
 
     private static View row(RecyclerView rows, String text) {

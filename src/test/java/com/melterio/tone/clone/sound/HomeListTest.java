@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -119,6 +120,7 @@ public class HomeListTest extends AppTest {
         assertTrue(Ui.texts(page.findViewById(R.id.titleBar)).contains("人声克隆，一句话复刻你的声音"));
         assertEquals(StandInServer.host() + "/h5/clone_agreement.html",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.webView)).getSettings().getMixedContentMode());
 
         List<SendMessageToWX.Req> sent = wechat(page);
         Ui.tap(((TitleNavBar) page.findViewById(R.id.titleBar)).getRightIv());

@@ -46,6 +46,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindPhoneView {
     private LoginBean mLoginBean;
     private BindPhonePresenter mPresenter;
     private AlicomCaptcha4Client captcha4Client;
+    private Timer timer;
 
 
     @Override
@@ -161,7 +162,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindPhoneView {
      * "1秒" at 119 s, and the button comes back at 120 s.
      */
     private void startTimer(TextView mTvSend) {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             private int counter = 120;
             public void run() {
@@ -233,6 +234,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindPhoneView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         // The null check covers the case where the screen is destroyed before initView ran.
         if (captcha4Client != null) {
             captcha4Client.destroy();

@@ -50,6 +50,7 @@ public class ChangePhoneActivity extends BaseActivity implements IForgetPsdView 
 
     private ForgetPsdPresenter mPresenter;
     private AlicomCaptcha4Client captcha4Client;
+    private Timer timer;
 
 
     @Override
@@ -176,7 +177,7 @@ public class ChangePhoneActivity extends BaseActivity implements IForgetPsdView 
      * restored at 120 s.
      */
     private void startTimer(TextView mTvSend) {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             private int counter = 120;
 
@@ -237,6 +238,7 @@ public class ChangePhoneActivity extends BaseActivity implements IForgetPsdView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         // The null check covers destruction before initView ran.
         if (captcha4Client != null) {
             captcha4Client.destroy();

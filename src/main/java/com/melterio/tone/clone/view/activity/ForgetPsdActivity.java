@@ -55,6 +55,7 @@ public class ForgetPsdActivity extends BaseActivity implements IForgetPsdView {
     // 0-忘记密码 1-修改密码
     private int mType = 0;
     private AlicomCaptcha4Client captcha4Client;
+    private Timer timer;
 
     @Override
     protected int getLayoutId() {
@@ -220,7 +221,7 @@ public class ForgetPsdActivity extends BaseActivity implements IForgetPsdView {
      * restores the button on the 121st tick and cancels the timer.
      */
     private void startTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             private int counter = 120;
             @Override
@@ -234,8 +235,8 @@ public class ForgetPsdActivity extends BaseActivity implements IForgetPsdView {
                         mTvSend.setBackgroundDrawable(null);
                     } else {
                         mTvSend.setText("发送验证码");
-                        // Re-enabled only if a phone number is still entered.
-                        mTvSend.setEnabled(!TextUtils.isEmpty(mEtPhone.getText()));
+                        // After the countdown the button is re-enabled; sendSMS checks the phone.
+                        mTvSend.setEnabled(true);
                         mTvSend.setTextColor(getResources().getColor(R.color.white));
                         mTvSend.setBackgroundResource(R.drawable.bg_common_shape);
                         timer.cancel();
@@ -280,6 +281,7 @@ public class ForgetPsdActivity extends BaseActivity implements IForgetPsdView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         // Releases the captcha client created in initCaptcha.
         if (captcha4Client != null) {
             captcha4Client.destroy();

@@ -92,6 +92,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
     private PhoneNumberAuthHelper mPhoneNumberAuthHelper;
     private TokenResultListener mTokenResultListener;
     private AlicomCaptcha4Client captcha4Client;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -477,7 +478,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
     }
 
     private void startTimer() {//开启倒计时
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             // With no initial delay, the first tick shows "120秒" at once. Each tick counts down
             // once per second. When counter reaches 0, about 120 seconds later, the button is
@@ -494,9 +495,8 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
                         mTvSend.setBackgroundDrawable(null);
                     } else {
                         mTvSend.setText("发送验证码");
-                        // After the countdown, the button is re-enabled only if a phone number is
-                        // still entered.
-                        mTvSend.setEnabled(!TextUtils.isEmpty(mEtPhone.getText()));
+                        // After the countdown the button is re-enabled; sendSMS checks the phone.
+                        mTvSend.setEnabled(true);
                         mTvSend.setTextColor(getResources().getColor(R.color.white));
                         mTvSend.setBackgroundResource(R.drawable.bg_common_shape);
                         timer.cancel();
@@ -580,6 +580,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         if (captcha4Client != null) {
             captcha4Client.destroy();
         }

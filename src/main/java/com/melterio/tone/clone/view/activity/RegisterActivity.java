@@ -91,6 +91,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
     private RegisterPresenter mPresenter;
     private UpLoadPresenter mUpLoadPresenter;
     private AlicomCaptcha4Client captcha4Client;
+    private Timer timer;
 
     private String mImageUrl;
 
@@ -275,7 +276,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
     }
 
     private void startTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             // Counts seconds down from 120. The first tick runs at once and shows "120秒"; later
             // ticks follow every 1000 ms. On the 121st tick the counter is 0, so the button is
@@ -294,8 +295,8 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
                         mTvSend.setBackgroundDrawable(null);
                     } else {
                         mTvSend.setText("发送验证码");
-                        // The button is only re-enabled if the phone field still has text.
-                        mTvSend.setEnabled(!TextUtils.isEmpty(mEtPhone.getText()));
+                        // After the countdown the button is re-enabled; sendSMS checks the phone.
+                        mTvSend.setEnabled(true);
                         mTvSend.setTextColor(getResources().getColor(R.color.white));
                         mTvSend.setBackgroundResource(R.drawable.bg_common_shape);
                         timer.cancel();
@@ -526,6 +527,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         // The captcha client is created in initCaptcha. The null check covers a destroy before it
         // was set.
         if (captcha4Client != null) {

@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity {
         mWebview.getSettings().setPluginState(WebSettings.PluginState.ON);
         // 设置混合模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

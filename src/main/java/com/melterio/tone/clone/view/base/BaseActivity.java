@@ -55,8 +55,8 @@ import org.greenrobot.eventbus.Subscribe;
 public abstract class BaseActivity extends AppCompatActivity {
 
     /**
-     * Message 0 opens the login screen and closes this one. It is sent with a delay on session
-     * expiry.
+     * Message 0 opens the login screen in a cleared task and closes this one. It is sent with a
+     * delay on session expiry, so every open screen ends under one login screen.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -64,7 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                startActivity(new Intent(BaseActivity.this, LoginActivity.class));
+                startActivity(new Intent(BaseActivity.this, LoginActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
             }
         }
@@ -129,6 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initBarTVColor() {

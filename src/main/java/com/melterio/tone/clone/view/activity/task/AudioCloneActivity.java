@@ -223,7 +223,7 @@ public class AudioCloneActivity extends BaseActivity implements IAudioCloneView 
 
     private void cloneAudio(final float speed) {
         // Both buttons stay disabled until setAudio re-enables them after the socket reports
-        // completion.
+        // completion, or createFail does when the request fails.
         mTvSave.setEnabled(false);
         mTvClone.setEnabled(false);
         mTvSurplus.setVisibility(View.GONE);
@@ -322,6 +322,8 @@ public class AudioCloneActivity extends BaseActivity implements IAudioCloneView 
     @Override
     public void createFail(String msg) {
         ToastUtils.showCenterToast(msg);
+        mTvSave.setEnabled(true);
+        mTvClone.setEnabled(maxTimes > 0);
     }
 
     @Override

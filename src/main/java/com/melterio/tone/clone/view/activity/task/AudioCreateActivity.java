@@ -313,13 +313,13 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
         //直接克隆
         boolean cancel_notice = (boolean) StoreUtils.get("cancel_notice", false);
         if (cancel_notice) {
-            cloneAudio();
+            checkLan();
         } else {
             new CloneNoticeDialog.Builder(AudioCreateActivity.this)
                     .setData(bean.length)
                     .setOnClickListener(dialog -> {
                         dialog.dismiss();
-                        cloneAudio();
+                        checkLan();
                     }).show();
         }
     }
@@ -365,8 +365,8 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
         mToneBen.file = audioBean.sound_banks_file;
         setToneDetail();
         if (ObjUtil.isNotEmpty(audioBean.language_arr)) {
-            // Changes only the dialog's default, so a clone without a translation still sends no
-            // language.
+            // Changes only the dialog's default; a clone without a translation sends the language
+            // detected from its text.
             defaultLan = audioBean.language_arr.value;
         }
     }

@@ -121,7 +121,8 @@ public class AudioDetailActivity extends BaseActivity implements IAudioDetailVie
             @Override
             public void onClick(View view) {
                 // Delete is hidden in this dialog. The share callbacks read mDetailBean, which is
-                // only assigned in getDetailSuccess.
+                // only assigned in getDetailSuccess, so the dialog opens only once it is loaded.
+                if (mDetailBean == null) return;
                 new BottomShareDialog.Builder(AudioDetailActivity.this)
                         .hintDel(true)
                         .setCallBack(new BottomShareDialog.Builder.ItemClickListener() {
@@ -221,6 +222,8 @@ public class AudioDetailActivity extends BaseActivity implements IAudioDetailVie
     @OnClick({R.id.tv_back, R.id.iv_play_tone, R.id.tv_collect, R.id.iv_play_audio,
             R.id.tv_del, R.id.iv_edit_name, R.id.tv_copy_ref, R.id.tv_copy_gen, R.id.tv_copy_pse})
     void onClick(View v) {
+        // Every action but back reads mDetailBean, which getDetailSuccess assigns.
+        if (mDetailBean == null && v.getId() != R.id.tv_back) return;
         switch (v.getId()) {
             case R.id.tv_back:
                 finish(true);

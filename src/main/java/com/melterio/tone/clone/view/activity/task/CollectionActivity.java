@@ -226,7 +226,7 @@ public class CollectionActivity extends BaseActivity implements IAudioView {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on return from the detail page. An is_collect of 0 means the item is no longer
+        // Runs once on return from the detail page. An is_collect of 0 means the item is no longer
         // collected, so its row is removed. Otherwise the row blinks.
         if (currentPosition > -1){
             try {
@@ -239,6 +239,7 @@ public class CollectionActivity extends BaseActivity implements IAudioView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            currentPosition = -1;
         }
     }
 
