@@ -143,6 +143,7 @@ public class AudioListAdapter extends BaseAdapter<AudioBean> {
 
             @Override
             public void onError(ApiException e) {
+                DialogHelper.hideDialog();
                 ToastUtils.showCenterToast(e.errorInfo.error);
             }
         });
@@ -178,6 +179,7 @@ public class AudioListAdapter extends BaseAdapter<AudioBean> {
 
             @Override
             public void onError(ApiException e) {
+                DialogHelper.hideDialog();
                 ToastUtils.showCenterToast(e.errorInfo.error);
             }
         });

@@ -144,6 +144,9 @@ public class ChooseToneListAdapter extends BaseAdapter<ToneBean>{
      * so the 100 ms loop no longer reads the player.
      */
     public void onDestroy(){
+        if (currentSound != null) {
+            currentSound.onDestroy();
+        }
         if (mp3Player != null) {
             if (null != progressRunnable) {
                 mHandler.removeCallbacks(progressRunnable);

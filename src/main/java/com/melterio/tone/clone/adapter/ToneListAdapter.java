@@ -118,7 +118,8 @@ public class ToneListAdapter extends BaseAdapter<ToneBean> {
                 // point for the next play.
                 if (fromUser) {
                     item.progress = progress;
-                    if (item.isPlaying) {
+                    // A drag seeks once, on release, in onStopTrackingTouch.
+                    if (item.isPlaying && !seekBar.isPressed()) {
                         player.seekTo(progress);
                     }
                 }
@@ -126,9 +127,9 @@ public class ToneListAdapter extends BaseAdapter<ToneBean> {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Polling is cancelled during a drag so its setProgress calls do not pull the
-                // thumb away from the finger.
-                progressUpdateHandler.removeCallbacksAndMessages(null);
+                // Polling is cancelled during a drag of the playing row so its setProgress calls
+                // do not pull the thumb away from the finger.
+                if (item.isPlaying) progressUpdateHandler.removeCallbacksAndMessages(null);
             }
 
             @Override
@@ -301,6 +302,9 @@ public class ToneListAdapter extends BaseAdapter<ToneBean> {
                         DialogHelper.hideDialog();
                         if (resp.getCode() == 200){
                             ToastUtils.showCenterToast("删除成功");
+                            // A deleted playing row stops; one above it moves the playing row up.
+                            if (pos == currentPlayingPosition) pauseCurrentAudio(pos);
+                            else if (pos < currentPlayingPosition) startProgressUpdate(--currentPlayingPosition);
                             remove(pos);
                         }else {
                             ToastUtils.showCenterToast(resp.getMsg());
@@ -309,6 +313,7 @@ public class ToneListAdapter extends BaseAdapter<ToneBean> {
 
                     @Override
                     public void onError(ApiException e) {
+                        DialogHelper.hideDialog();
                         ToastUtils.showCenterToast(e.errorInfo.error);
                     }
                 });

@@ -43,6 +43,7 @@ public class BannerPresenter extends BasePresenter {
 
             @Override
             public void onError(ApiException e) {
+                DialogHelper.hideDialog();
                 iView.getBannerFail(e.errorInfo.error);
             }
         });

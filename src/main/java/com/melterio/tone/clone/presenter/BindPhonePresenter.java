@@ -46,6 +46,7 @@ public class BindPhonePresenter extends SendSmsPresenter {
 
             @Override
             public void onError(ApiException e) {
+                DialogHelper.hideDialog();
                 iBindPhoneView.bindFail(e.errorInfo.error);
             }
         });

@@ -40,6 +40,7 @@ public class ForgetPsdPresenter extends SendSmsPresenter {
 
             @Override
             public void onError(ApiException e) {
+                DialogHelper.hideDialog();
                 iRegisterView.editPsdFail(e.errorInfo.error);
             }
         });
@@ -63,6 +64,7 @@ public class ForgetPsdPresenter extends SendSmsPresenter {
 
             @Override
             public void onError(ApiException e) {
+                DialogHelper.hideDialog();
                 iRegisterView.editPsdFail(e.errorInfo.error);
             }
         });

@@ -40,6 +40,7 @@ public class RegisterPresenter extends SendSmsPresenter {
 
             @Override
             public void onError(ApiException e) {
+                DialogHelper.hideDialog();
                 iRegisterView.registerFail(e.errorInfo.error);
             }
         });

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -81,6 +83,17 @@ public class MemberTest extends AppTest {
         Ui.tap(member, R.id.tv_rule);
         String rule = Ui.texts(Ui.dialog().getWindow().getDecorView());
         assertTrue(rule, rule.contains("生成音频按目标文本的字符数扣除字符余额") && rule.contains("客服微信号：tone_clone_kefu"));
+    }
+
+    @Test
+    public void theRulesContactCopiesNothingWhileNoConfigIsLoaded() throws Exception {
+        Activity member = memberFromHome(Backend.register(server, "13944440004", "secret1"), R.id.tv_byte);
+        Await.until("the config", () -> ConfigStorage.getInstance().getConfig() != null);
+        ConfigStorage.getInstance().saveConfig(null); // as on a first start, before it has arrived
+        Ui.tap(member, R.id.tv_rule);
+        Await.until("the rules", () -> Ui.dialog() != null && Ui.dialog().isShowing());
+        Ui.tap(Ui.dialog().findViewById(R.id.tv_clone));
+        assertFalse(((ClipboardManager) member.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 
     @Test

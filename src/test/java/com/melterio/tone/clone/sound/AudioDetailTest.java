@@ -3,11 +3,14 @@ package com.melterio.tone.clone.sound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * The audio detail screen opened from a Home row, and the collection.
@@ -61,6 +65,12 @@ public class AudioDetailTest extends AppTest {
         Ui.tap(detail, R.id.iv_play_audio);
         assertFalse("the tone stopped", toneBar.isEnabled());
         Await.playing("the sound ready", () -> audio.isEnabled() && audio.getMax() > 1000);
+        // played again as soon as it ends, the sound keeps its pause icon
+        Await.playing("the sound's last position", () -> audio.getProgress() == audio.getMax());
+        assertTrue(detail.findViewById(R.id.iv_play_audio).performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ImageView icon = detail.findViewById(R.id.iv_play_audio).findViewById(R.id.iv_loading);
+        assertEquals(R.mipmap.ic_pause, shadowOf(icon.getDrawable()).getCreatedFromResId());
         Await.playing("the sound's end", () -> !audio.isEnabled());
 
         Ui.tap(detail, R.id.tv_collect);

@@ -148,8 +148,11 @@ public class PlaySoundView extends LinearLayout {
                     // before onFinish.
                     mListener.onProgress((int) mp3Player.getDuration());
                     isPause = false;
-                    // onFinish and the icon reset run 500 ms after that final progress report.
+                    // onFinish and the icon reset run 500 ms after that final progress report,
+                    // unless play has started another player by then.
+                    SimpleExoPlayer ended = mp3Player;
                     new Handler().postDelayed(() -> {
+                        if (ended != mp3Player) return;
                         mListener.onFinish();
                         iv.setImageResource(imageResources[0]);
                     }, 500);

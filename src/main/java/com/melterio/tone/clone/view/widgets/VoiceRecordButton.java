@@ -236,7 +236,7 @@ public class VoiceRecordButton extends View {
                 outputDir.mkdirs();
             }
 
-            outputFile = new File(outputDir, "recording_" + System.currentTimeMillis() + ".mp3").getAbsolutePath();
+            outputFile = new File(outputDir, "recording_" + System.currentTimeMillis() + ".m4a").getAbsolutePath();
 
             // MediaRecorder requires this order: source, then format, then encoder and settings,
             // then prepare(), then start().
@@ -253,8 +253,12 @@ public class VoiceRecordButton extends View {
             // Set only once start() has returned, so stopRecording() ignores a recorder that never
             // started.
             isRecording = true;
-        }catch (IOException e) {
+        }catch (IOException | RuntimeException e) {
             Log.e("VoiceRecordButton", "录音启动失败", e);
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
     }
 
@@ -271,8 +275,9 @@ public class VoiceRecordButton extends View {
             if (listener != null) {
                 listener.onRecordingComplete(outputFile);
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             Log.e("VoiceRecordButton", "录音停止失败", e);
+            mediaRecorder.release();
             // 删除无效的录音文件
             new File(outputFile).delete();
         } finally {

@@ -53,8 +53,9 @@ public class ChargeRuleDialog {
             mTvContent = view.findViewById(R.id.tv_desc);
 
             // Reads kefu_wx from the config when tapped, not from the label, so it copies the
-            // current value even if the label was never filled.
+            // current value even if the label was never filled; with no config it copies nothing.
             view.findViewById(R.id.tv_clone).setOnClickListener(v -> {
+                if (ObjUtil.isEmpty(ConfigStorage.getInstance().getConfig())) return;
                 ClipboardManager manager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 manager.setText(ConfigStorage.getInstance().getConfig().kefu_wx);
                 ToastUtils.showCenterToast("已复制！");

@@ -81,6 +81,8 @@ public class ChooseToneDialog {
             view.findViewById(R.id.ll_root).setOnClickListener(v -> {
                 dismiss();
             });
+            // The back key closes the dialog through dismiss() as well.
+            dialog.setOnCancelListener(d -> dismiss());
             view.findViewById(R.id.tv_create).setOnClickListener(v -> {
                 mContext.startActivity(new Intent(mContext, ToneCreateActivity.class));
             });
