@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.AudioBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.NetworkMaster;
 import com.melterio.tone.clone.network.callback.ServiceCallback;
 import com.melterio.tone.clone.network.networkframe.bean.BaseResp;
@@ -78,7 +79,7 @@ public class AudioListAdapter extends BaseAdapter<AudioBean> {
                 }).show());
         helper.getView(R.id.btnShare).setOnClickListener(v -> {
             // Code 33 plus the row position goes to whichever EventBus subscriber handles sharing.
-            EventBus.getDefault().post(new MessageEvent(33, helper.getLayoutPosition()));
+            EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_AUDIO_SHARE_CLICK, helper.getLayoutPosition()));
         });
         helper.getView(R.id.btnCollect).setOnClickListener(v -> collect(item, helper.getLayoutPosition()));
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.AudioBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.utils.FlagUtils;
 import com.melterio.tone.clone.utils.Utils;
 import com.melterio.tone.clone.view.base.BaseAdapter;
@@ -92,7 +93,7 @@ public class CloneAudioListAdapter extends BaseAdapter<AudioBean>{
                 selectPosition = helper.getLayoutPosition();
             }
             // This is posted on every tap of play, including pause and resume.
-            EventBus.getDefault().post(new MessageEvent(36));
+            EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_CLONE_LIST_SOUND_PLAY));
             if(playView.isPlaying()) {
                 playView.pause();
             } else if(playView.isPause()) {

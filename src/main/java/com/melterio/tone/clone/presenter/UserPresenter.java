@@ -3,6 +3,7 @@ package com.melterio.tone.clone.presenter;
 import com.melterio.tone.clone.dto.ConfigBean;
 import com.melterio.tone.clone.dto.LoginBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.NetworkMaster;
 import com.melterio.tone.clone.network.callback.ServiceCallback;
@@ -57,7 +58,7 @@ public class UserPresenter extends BasePresenter {
             public void onSuccess(BaseResp<ConfigBean> data) {
                 if (data.getCode() == 200) {
                     ConfigStorage.getInstance().saveConfig(data.getData());
-                    EventBus.getDefault().post(new MessageEvent(37));
+                    EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_CONFIG_GET_SUCCESS));
                 } else {
                     iView.registerFail(data.getMsg());
                 }

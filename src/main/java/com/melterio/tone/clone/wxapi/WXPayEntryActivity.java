@@ -1,6 +1,7 @@
 package com.melterio.tone.clone.wxapi;
 
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -15,7 +16,7 @@ public class WXPayEntryActivity extends WXEntryActivity {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().post(new MessageEvent(264, String.valueOf(resp.errCode)));
+            EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_WXPAY_RESULT, String.valueOf(resp.errCode)));
         }
         finish();
     }

@@ -15,6 +15,7 @@ import com.alicom.gtcaptcha4.AlicomCaptcha4Config;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.LoginBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.networkframe.net.HttpsUtil;
 import com.melterio.tone.clone.network.utils.ToastUtils;
@@ -221,7 +222,7 @@ public class BindPhoneActivity extends BaseActivity implements IBindPhoneView {
         ConfigStorage.getInstance().saveToken(o.token);
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("is_first_reg", o.is_first_reg);
-        EventBus.getDefault().post(new MessageEvent(7));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_LOGIN_SUCCESS));
         startActivity(intent);
         finish();
     }

@@ -14,6 +14,7 @@ import com.alicom.gtcaptcha4.AlicomCaptcha4Config;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.LoginBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.networkframe.net.HttpsUtil;
 import com.melterio.tone.clone.network.utils.ToastUtils;
@@ -226,7 +227,7 @@ public class ChangePhoneActivity extends BaseActivity implements IForgetPsdView 
     @Override
     public void editPsdSuccess() {
         ToastUtils.showCenterToast("修改成功");
-        EventBus.getDefault().post(new MessageEvent(20));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_USER_INFO_NEED_REFRESH));
         finish();
     }
 

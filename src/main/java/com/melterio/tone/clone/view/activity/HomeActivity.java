@@ -29,6 +29,7 @@ import com.melterio.tone.clone.dto.AudioBean;
 import com.melterio.tone.clone.dto.BannerBean;
 import com.melterio.tone.clone.dto.LoginBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.dto.PageBean;
 import com.melterio.tone.clone.dto.UploadBean;
 import com.melterio.tone.clone.network.ConfigStorage;
@@ -271,10 +272,10 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
         super.onMessage(event);
 
         switch (event.getType()) {
-            case 8: //选择头像
+            case MessageType.TYPE_ON_USER_AVATAR_CLICK: //选择头像
                 showCameraDialog();
                 break;
-            case 16: //修改昵称
+            case MessageType.TYPE_ON_USER_NAME_EDIT_CLICK: //修改昵称
                 LoginBean userBean = ConfigStorage.getInstance().getUserBean();
                 new SaveNameDialog.Builder(HomeActivity.this)
                         .setTitle("修改昵称")
@@ -290,10 +291,10 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
                         })
                         .show();
                 break;
-            case 20: //重新获取用户信息
+            case MessageType.TYPE_ON_USER_INFO_NEED_REFRESH: //重新获取用户信息
                 userPresenter.getUser();
                 break;
-            case 37: //配置已加载，显示引导弹窗（弹窗读取配置中的图片）
+            case MessageType.TYPE_ON_CONFIG_GET_SUCCESS: //配置已加载，显示引导弹窗（弹窗读取配置中的图片）
                 // Cleared before showing so a later config load does not show the guide twice.
                 if (needDialog) {
                     needDialog = false;
@@ -302,30 +303,30 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
                 }
                 break;
 
-            case 17: //退出登录
+            case MessageType.TYPE_ON_LOGOUT_CLICK: //退出登录
                 ToastUtils.showCenterToast("退出登录成功！");
                 ConfigStorage.getInstance().clearUserBean();
                 startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                 finish();
                 break;
-            case 18: //注销账号
+            case MessageType.TYPE_ON_CANCEL_USER_CLICK: //注销账号
                 userPresenter.removeAccount();
                 break;
-            case 22: //删除音频
+            case MessageType.TYPE_ON_AUDIO_DETAIL_DELETE_SUCCESS: //删除音频
                 if (ObjUtil.equal(PAGE_TYPE, event.getMsg())) mAdapter.remove(event.getPosition());
                 break;
-            case 32: //创建成功，刷新列表
+            case MessageType.TYPE_ON_AUDIO_CLONE_SUCCESS: //创建成功，刷新列表
                 isNewCreate = true;
                 // Reloading page 1 puts the new item into a fresh list, where getListSuccess
                 // blinks row 0.
                 mPage = 1;
                 loadData();
                 break;
-            case 33:
+            case MessageType.TYPE_ON_AUDIO_SHARE_CLICK:
                 //分享音频
                 shareAudio(mAdapter.getItem(event.getPosition()));
                 break;
-            case 23: //收藏音频
+            case MessageType.TYPE_ON_AUDIO_DETAIL_COLLECT_SUCCESS: //收藏音频
                 if (ObjUtil.equal(PAGE_TYPE, event.getMsg())) {
                     // A stale position or an msg2 that Convert cannot turn into an int throws. The
                     // exception is printed and the row stays unchanged.
@@ -337,7 +338,7 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
                     }
                 }
                 break;
-            case 24: //更改音频名
+            case MessageType.TYPE_ON_AUDIO_DETAIL_TITLE_EDIT: //更改音频名
                 if (ObjUtil.equal(PAGE_TYPE, event.getMsg())){
                     try {
                         mAdapter.getItem(event.getPosition()).title = event.getMsg2();
@@ -347,7 +348,7 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
                     }
                 }
                 break;
-            case 25: //列表闪光
+            case MessageType.TYPE_ON_AUDIO_LIST_NEED_BLINK: //列表闪光
                 if (ObjUtil.equal(PAGE_TYPE, event.getMsg())) mAdapter.blink(event.getPosition());
                 break;
         }
@@ -379,7 +380,7 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
         ConfigStorage.getInstance().saveUserBean(bean);
         // The bean is saved before event 9 is posted, so subscribers that read ConfigStorage see
         // the new values.
-        EventBus.getDefault().post(new MessageEvent(9));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_USER_INFO_UPLOAD_SUCCESS));
         //更新界面
         mTvByte.setText(bean.coin + "字符");
     }

@@ -30,6 +30,7 @@ import com.alicom.gtcaptcha4.AlicomCaptcha4Config;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.LoginBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.Constants;
 import com.melterio.tone.clone.network.networkframe.net.HttpsUtil;
@@ -98,7 +99,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtil.immersive(this);
-        EventBus.getDefault().post(new MessageEvent(2, null));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_LOGIN_START, null));
         mTvVersion.setText("版本：V1.0.0");
         setWx();
         setDesc();
@@ -342,13 +343,13 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
     public void onMessage(MessageEvent event) {
         super.onMessage(event);
         switch (event.getType()) {
-            case 5://获取到微信openID
+            case MessageType.TYPE_ON_WX_CODE_RESULT://获取到微信openID
                 mPresenter.getWxOpenID(event.getMsg());
                 break;
-            case 37:
+            case MessageType.TYPE_ON_CONFIG_GET_SUCCESS:
                 setWx();
                 break;
-            case 7://停止登录页面
+            case MessageType.TYPE_ON_LOGIN_SUCCESS://停止登录页面
                 finish();
                 break;
         }
@@ -377,7 +378,7 @@ public class LoginActivity extends BaseActivity implements ILoginView, ISmsView 
             // this screen, and other subscribers may act on the new login at once.
             ConfigStorage.getInstance().saveToken(oauthBean.token);
             Intent intent = new Intent(this, HomeActivity.class);
-            EventBus.getDefault().post(new MessageEvent(7));
+            EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_LOGIN_SUCCESS));
             startActivity(intent);
         }
     }

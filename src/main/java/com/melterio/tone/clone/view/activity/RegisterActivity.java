@@ -30,6 +30,7 @@ import com.melterio.tone.clone.MyApplication;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.LoginBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.dto.UploadBean;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.Constants;
@@ -126,7 +127,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
         setDesc();
     }
 
-    @OnClick({2131362499, 2131362500, 2131362530, 2131362308, 2131362134, 2131362180, 2131362132})
+    @OnClick({R.id.tv_login_psd_visibility, R.id.tv_login_psd_visibility_again, R.id.tv_send_code, R.id.register_user, R.id.iv_check, R.id.ll_avatar, R.id.iv_avatar})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_avatar:
@@ -329,7 +330,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
         // finished, so back does not return to it.
         ConfigStorage.getInstance().saveToken(loginBean.token);
         ToastUtils.showCenterToast("注册成功");
-        EventBus.getDefault().post(new MessageEvent(7));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_LOGIN_SUCCESS));
         Intent intent = new Intent(this, HomeActivity.class);
         intent.putExtra("is_first_reg", loginBean.is_first_reg);
         startActivity(intent);

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.melterio.tone.clone.MyApplication;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.utils.ToastUtils;
 import com.melterio.tone.clone.utils.StatusBarUtil;
 import com.melterio.tone.clone.utils.Utils;
@@ -106,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onMessage(MessageEvent event) {
         switch (event.getType()) {
             // session expired: go to login
-            case 1:
+            case MessageType.TYPE_START_LOGIN_ACTIVITY:
                 // The login screen is excluded so it does not open itself again.
                 if (!(this instanceof LoginActivity)) {
                     // Login opens after 2500 ms, leaving time for a toast or message to be seen
@@ -115,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 break;
             // close every page except home
-            case 3:
+            case MessageType.TYPE_START_HOME_ACTIVITY:
                 // Every screen except HomeActivity finishes itself on this event.
                 if (!(BaseActivity.this instanceof HomeActivity)) {
                     finish();

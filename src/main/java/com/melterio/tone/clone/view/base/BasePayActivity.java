@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.melterio.tone.clone.dto.AliPayResult;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.dto.VipInfoBean;
 import com.melterio.tone.clone.dto.WXPayResultBean;
 import com.melterio.tone.clone.network.networkframe.net.HttpsUtil;
@@ -121,7 +122,7 @@ public abstract class BasePayActivity extends BaseActivity {
 	public void onMessage(MessageEvent messageEvent) {
 		super.onMessage(messageEvent);
 		// 264: 微信支付结果
-		if (messageEvent.getType() == 264) {
+		if (messageEvent.getType() == MessageType.TYPE_ON_WXPAY_RESULT) {
 			// The WeChat result code arrives as a string. "0" continues like an Alipay success,
 			// "-2" is shown as a cancel and anything else as a failure. Every non-success path
 			// hides the loading dialog.

@@ -26,6 +26,7 @@ import com.melterio.tone.clone.dto.CoinBean;
 import com.melterio.tone.clone.dto.ConsumeRecordBean;
 import com.melterio.tone.clone.dto.LoginBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.dto.WXPayResultBean;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.utils.ToastUtils;
@@ -299,7 +300,7 @@ public class BuyByteFragment extends BaseFragment implements IChargeView {
     public void onMessage(MessageEvent messageEvent) {
         super.onMessage(messageEvent);
         // 264: 微信支付结果
-        if (messageEvent.getType() == 264) {
+        if (messageEvent.getType() == MessageType.TYPE_ON_WXPAY_RESULT) {
             if ("0".equals(messageEvent.getMsg())) {
                 startTime();
             } else {

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.LoginBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.Constants;
 import com.melterio.tone.clone.view.activity.ChangePhoneActivity;
@@ -123,10 +124,10 @@ public class HomeMenuView extends RelativeLayout {
         switch (view.getId()) {
             case R.id.iv_avatar:
                 // Only posts event type 8; this view does not act on it itself.
-                EventBus.getDefault().post(new MessageEvent(8));
+                EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_USER_AVATAR_CLICK));
                 break;
             case R.id.iv_edit_name:
-                EventBus.getDefault().post(new MessageEvent(16));
+                EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_USER_NAME_EDIT_CLICK));
                 break;
             case R.id.tv_menu_1:
                 intent = new Intent(mContext, ToneListActivity.class);
@@ -197,7 +198,7 @@ public class HomeMenuView extends RelativeLayout {
                                         .setButton("取消", "确定")
                                         .setOnClickListener((dialog1, confirm1) -> {
                                             if (confirm1) {
-                                                EventBus.getDefault().post(new MessageEvent(18));
+                                                EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_CANCEL_USER_CLICK));
                                                 dismiss();
                                             }
                                             dialog1.dismiss();
@@ -219,7 +220,7 @@ public class HomeMenuView extends RelativeLayout {
                             // is dismissed.
                             dialog.dismiss();
                             if (confirm) {
-                                EventBus.getDefault().post(new MessageEvent(17));
+                                EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_LOGOUT_CLICK));
                                 dismiss();
                             }
                         }).show();
@@ -235,7 +236,7 @@ public class HomeMenuView extends RelativeLayout {
     public void onMessage(MessageEvent event) {
         switch (event.getType()) {
             // Type 9 refreshes the same header fields that show fills in; other types are ignored.
-            case 9:
+            case MessageType.TYPE_ON_USER_INFO_UPLOAD_SUCCESS:
                 LoginBean bean = ConfigStorage.getInstance().getUserBean();
                 Glide.with(mContext)
                         .load(bean.avatar).placeholder(R.mipmap.ic_default_avatar).error(R.mipmap.ic_default_avatar)

@@ -23,6 +23,7 @@ import com.melterio.tone.clone.dto.AudioBean;
 import com.melterio.tone.clone.dto.CloneAudioReq;
 import com.melterio.tone.clone.dto.CloneAudioResp;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.WebSocketConnect;
 import com.melterio.tone.clone.network.networkframe.net.HttpsUtil;
@@ -282,7 +283,7 @@ public class AudioCloneActivity extends BaseActivity implements IAudioCloneView 
     @Override
     public void onMessage(MessageEvent event) {
         super.onMessage(event);
-        if (event.getType() == 36) {
+        if (event.getType() == MessageType.TYPE_ON_CLONE_LIST_SOUND_PLAY) {
             if (mPlayTone.isPlaying()) {
                 mPlayTone.stop();
             }
@@ -330,7 +331,7 @@ public class AudioCloneActivity extends BaseActivity implements IAudioCloneView 
     public void saveSuccess() {
         // The type 32 event is posted before finish so listeners see it while this screen is still
         // alive.
-        EventBus.getDefault().post(new MessageEvent(32));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_AUDIO_CLONE_SUCCESS));
         finish();
     }
 

@@ -22,6 +22,7 @@ import com.melterio.tone.clone.dto.CloneAudioResp;
 import com.melterio.tone.clone.dto.CommonBean;
 import com.melterio.tone.clone.dto.ConfigList;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.dto.ToneBean;
 import com.melterio.tone.clone.dto.TranslateResultBean;
 import com.melterio.tone.clone.network.networkframe.net.HttpsUtil;
@@ -237,10 +238,10 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
         // The base class handles the event first. This screen then reacts to types 32 and 21 only.
         super.onMessage(event);
         switch (event.getType()) {
-            case 32:
+            case MessageType.TYPE_ON_AUDIO_CLONE_SUCCESS:
                 finish();
                 break;
-            case 21:
+            case MessageType.TYPE_ON_TONE_CHOOSE:
                 // a tone was picked in the tone dialog
                 mToneBen = JSON.parseObject(event.getMsg(), ToneBean.class);
                 setToneDetail();

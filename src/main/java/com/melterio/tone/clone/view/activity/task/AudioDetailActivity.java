@@ -18,6 +18,7 @@ import cn.hutool.core.util.ObjUtil;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.AudioBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.utils.KeyBoardUtils;
 import com.melterio.tone.clone.network.utils.ToastUtils;
 import com.melterio.tone.clone.presenter.AudioDetailPresenter;
@@ -363,7 +364,7 @@ public class AudioDetailActivity extends BaseActivity implements IAudioDetailVie
     @Override
     public void deleteSuccess() {
         ToastUtils.showCenterToast("删除成功！");
-        EventBus.getDefault().post(new MessageEvent(22, mPageType, mPosition));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_AUDIO_DETAIL_DELETE_SUCCESS, mPageType, mPosition));
         // finish(false) skips the back event, so after a delete only the delete event reaches
         // subscribers.
         finish(false);
@@ -387,7 +388,7 @@ public class AudioDetailActivity extends BaseActivity implements IAudioDetailVie
         mTvCollect.setText(mDetailBean.is_collect == 1 ? "取消收藏" : "收藏");
         // The new state travels as the string "0" or "1", together with the page type and
         // position.
-        EventBus.getDefault().post(new MessageEvent(23, mPageType, mPosition, String.valueOf(mDetailBean.is_collect)));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_AUDIO_DETAIL_COLLECT_SUCCESS, mPageType, mPosition, String.valueOf(mDetailBean.is_collect)));
     }
 
     @Override
@@ -399,7 +400,7 @@ public class AudioDetailActivity extends BaseActivity implements IAudioDetailVie
         // The title bar is kept in step with the new name too, along with the local copy and the
         // list event.
         mTitleBar.setTitle(name);
-        EventBus.getDefault().post(new MessageEvent(24, mPageType, mPosition, name));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_AUDIO_DETAIL_TITLE_EDIT, mPageType, mPosition, name));
     }
 
     @Override
@@ -423,7 +424,7 @@ public class AudioDetailActivity extends BaseActivity implements IAudioDetailVie
      */
     public void finish(boolean isBack) {
         if (isBack) {
-            EventBus.getDefault().post(new MessageEvent(25, mPageType, mPosition));
+            EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_AUDIO_LIST_NEED_BLINK, mPageType, mPosition));
         }
         finish();
     }

@@ -21,6 +21,7 @@ import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.adapter.AudioListAdapter;
 import com.melterio.tone.clone.dto.AudioBean;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.dto.PageBean;
 import com.melterio.tone.clone.network.utils.KeyBoardUtils;
 import com.melterio.tone.clone.network.utils.ToastUtils;
@@ -186,12 +187,12 @@ public class CollectionActivity extends BaseActivity implements IAudioView {
     public void onMessage(MessageEvent event) {
         super.onMessage(event);
         switch (event.getType()){
-            case 22:
+            case MessageType.TYPE_ON_AUDIO_DETAIL_DELETE_SUCCESS:
                 if (ObjUtil.equal(PAGE_TYPE,event.getMsg())){
                     mAdapter.remove(event.getPosition());
                 }
                 break;
-            case 23:
+            case MessageType.TYPE_ON_AUDIO_DETAIL_COLLECT_SUCCESS:
                 if (ObjUtil.equal(PAGE_TYPE,event.getMsg())){
                     // A failure here, such as a position no longer in the list, is printed and the
                     // event is dropped.
@@ -205,7 +206,7 @@ public class CollectionActivity extends BaseActivity implements IAudioView {
 
                 }
                 break;
-            case 24:
+            case MessageType.TYPE_ON_AUDIO_DETAIL_TITLE_EDIT:
                 if (ObjUtil.equal(PAGE_TYPE,event.getMsg())){
                     try {
                         currentPosition = event.getPosition();
@@ -215,7 +216,7 @@ public class CollectionActivity extends BaseActivity implements IAudioView {
                     }
                 }
                 break;
-            case 25:
+            case MessageType.TYPE_ON_AUDIO_LIST_NEED_BLINK:
                 if (ObjUtil.equal(PAGE_TYPE,event.getMsg())){
                     mAdapter.blink(event.getPosition());
                 }

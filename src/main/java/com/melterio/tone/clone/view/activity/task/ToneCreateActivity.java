@@ -20,6 +20,7 @@ import cn.hutool.core.util.ObjUtil;
 
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.dto.ToneBean;
 import com.melterio.tone.clone.dto.UploadBean;
 import com.melterio.tone.clone.network.utils.StoreUtils;
@@ -283,7 +284,7 @@ public class ToneCreateActivity extends BaseActivity implements IUploadView, ITo
     public void createSuccess() {
         ToastUtils.showCenterToast("创建成功");
         // Type 19 tells other screens that a tone was created.
-        EventBus.getDefault().post(new MessageEvent(19));
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_CREATE_TONE_SUCCESS));
         finish();
     }
 

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.adapter.ToneListAdapter;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.dto.ToneBean;
 import com.melterio.tone.clone.network.utils.KeyBoardUtils;
 import com.melterio.tone.clone.network.utils.ToastUtils;
@@ -238,18 +239,18 @@ public class ToneListActivity extends BaseActivity implements IToneView {
         super.onMessage(event);
         switch (event.getType()) {
             // share item as web page to a chat
-            case 34:
+            case MessageType.TYPE_ON_TONE_SHARE_FRIEND:
                 // The event position is used directly as an adapter index.
                 ToneBean item = mAdapter.getItem(event.getPosition());
                 shareWeb(false, item.share_url, item.sound_name, "");
                 break;
             // share item as web page to the timeline
-            case 35:
+            case MessageType.TYPE_ON_TONE_SHARE_CIRCLE:
                 ToneBean item1 = mAdapter.getItem(event.getPosition());
                 shareWeb(true, item1.share_url, item1.sound_name, "");
                 break;
             // a tone was created: reload and highlight the first item
-            case 19:
+            case MessageType.TYPE_ON_CREATE_TONE_SUCCESS:
                 isNewCreate = true;
                 mPage = 1;
                 loadData();

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.adapter.ChooseToneListAdapter;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.dto.PageBean;
 import com.melterio.tone.clone.dto.ToneBean;
 import com.melterio.tone.clone.network.NetworkMaster;
@@ -132,7 +133,7 @@ public class ChooseToneDialog {
             // Goes through dismiss() rather than dialog.dismiss(), so the EventBus registration is
             // also dropped.
             mAdapter.setOnItemClickListener((adapter, view1, position) -> {
-                EventBus.getDefault().post(new MessageEvent(21, JSON.toJSONString(mAdapter.getItem(position))));
+                EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_TONE_CHOOSE, JSON.toJSONString(mAdapter.getItem(position))));
                 dismiss();
             });
         }
@@ -201,7 +202,7 @@ public class ChooseToneDialog {
 
         @Subscribe
         public void onMessage(MessageEvent messageEvent) {
-            if (messageEvent.getType() == 19) {
+            if (messageEvent.getType() == MessageType.TYPE_ON_CREATE_TONE_SUCCESS) {
                 refreshView.autoRefresh();
             }
         }

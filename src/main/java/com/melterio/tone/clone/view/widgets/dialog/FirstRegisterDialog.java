@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.network.NetworkMaster;
 import com.melterio.tone.clone.network.callback.ServiceCallback;
@@ -88,7 +89,7 @@ public class FirstRegisterDialog {
                 public void onSuccess(BaseResp baseResp) {
                     if (baseResp.getCode() == 200) {
                         ToastUtils.showCenterToast("领取成功");
-                        EventBus.getDefault().post(new MessageEvent(20));
+                        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_ON_USER_INFO_NEED_REFRESH));
                         dialog.dismiss();
 
                     } else {

@@ -1,6 +1,7 @@
 package com.melterio.tone.clone.network.networkframe.net.rx;
 
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.networkframe.bean.BaseResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,7 +17,7 @@ public class RxUtil {
     public static <T> Observable.Transformer<T, T> handleRestfullResult() {
         return observable -> observable.doOnNext(result -> {
             if (result instanceof BaseResp && ((BaseResp<?>) result).getCode() == 401) {
-                EventBus.getDefault().post(new MessageEvent(1));
+                EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_START_LOGIN_ACTIVITY));
             }
         });
     }
