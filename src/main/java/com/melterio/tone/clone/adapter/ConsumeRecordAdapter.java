@@ -22,10 +22,10 @@ public class ConsumeRecordAdapter extends BaseAdapter<ConsumeRecordBean>{
 
     @Override
     protected void convert(BaseViewHolder helper, ConsumeRecordBean bean) {
-        String starta = bean.content;
+        String content = bean.content;
         // The title is added with "-" only when it is not empty, giving "content-title". Otherwise
         // the content is shown alone.
-        helper.setText(R.id.tv_name, ObjUtil.isNotEmpty(bean.detail.title) ? starta+"-"+bean.detail.title : starta);
+        helper.setText(R.id.tv_name, ObjUtil.isNotEmpty(bean.detail.title) ? content+"-"+bean.detail.title : content);
         helper.setText(R.id.tv_coin, bean.coin);
         helper.setText(R.id.tv_date, bean.create_time);
 

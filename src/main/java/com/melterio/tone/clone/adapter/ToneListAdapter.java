@@ -149,7 +149,7 @@ public class ToneListAdapter extends BaseAdapter<ToneBean> {
                 // the normal background.
                 helper.setBackgroundRes(R.id.ll_content, R.drawable.shape_checked_corner_14);
                 new BottomShareDialog.Builder(mContext)
-                        .hintCircle(true)
+                        .hideCircle(true)
                         .setCallBack(new BottomShareDialog.Builder.ItemClickListener() {
                             @Override
                             public void onDismissClick(Dialog dialog) {

@@ -108,20 +108,20 @@ public class AudioCreatePresenter extends BasePresenter {
         request.put("text", refText);
 
         // Text length is computed by the service, not locally. The value arrives in CommonBean
-        // through getLengthS.
+        // through getLengthSuccess.
         NetworkMaster.getInstance().getCommonService().calculateTextLength(request, new ServiceCallback<BaseResp<CommonBean>>() {
             @Override
             public void onSuccess(BaseResp<CommonBean> result) {
                 if (result.getCode() == 200) {
-                    iView.getLengthS(result.getData());
+                    iView.getLengthSuccess(result.getData());
                 } else {
-                    iView.getLengthF(result.getMsg());
+                    iView.getLengthFail(result.getMsg());
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                iView.getLengthF(e.errorInfo.error);
+                iView.getLengthFail(e.errorInfo.error);
             }
         });
     }

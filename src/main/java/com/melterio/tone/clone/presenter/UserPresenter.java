@@ -36,7 +36,7 @@ public class UserPresenter extends BasePresenter {
             @Override
             public void onSuccess(BaseResp<LoginBean> data) {
                 if (data.getCode() == 200) {
-                    iView.getUserS(data.getData());
+                    iView.getUserSuccess(data.getData());
                 } else {
                     iView.registerFail(data.getMsg());
                 }

@@ -26,7 +26,7 @@ public class AvatarUtils {
      */
     public static String headPath = "";
 
-    public static Uri getUriFormFile(Context context, File file) {
+    public static Uri getUriFromFile(Context context, File file) {
         return Uri.fromFile(file);
     }
 
@@ -41,7 +41,7 @@ public class AvatarUtils {
         }
         headPath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriFormFile(activity, file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, getUriFromFile(activity, file));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(activity, intent, REQUEST_CAMERA);
     }

@@ -40,7 +40,7 @@ public class AccountTest extends AppTest {
         // as LoginActivity does: later requests carry the token
         ConfigStorage.getInstance().saveToken(view.bean.token);
         new UserPresenter(view).getUser();
-        assertEquals("getUserS", view.next());
+        assertEquals("getUserSuccess", view.next());
         assertEquals(mobile, view.bean.mobile);
     }
 

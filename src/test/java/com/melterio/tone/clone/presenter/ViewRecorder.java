@@ -60,9 +60,9 @@ class ViewRecorder implements IRegisterView, ILoginView, IUserView {
     }
 
     @Override
-    public void getUserS(LoginBean bean) {
+    public void getUserSuccess(LoginBean bean) {
         this.bean = bean;
-        calls.add("getUserS");
+        calls.add("getUserSuccess");
     }
 
     @Override

@@ -375,7 +375,7 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
     }
 
     @Override
-    public void getUserS(LoginBean bean) {
+    public void getUserSuccess(LoginBean bean) {
         //更新本地UserBean
         ConfigStorage.getInstance().saveUserBean(bean);
         // The bean is saved before event 9 is posted, so subscribers that read ConfigStorage see
@@ -405,10 +405,10 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
     //显示拍照图片选择框
     private void showCameraDialog() {
 
-        String[] ass = new String[]{"拍照", "从相册选择"};
+        String[] items = new String[]{"拍照", "从相册选择"};
         BottomDialog dialog = new BottomDialog(this);
         // Position 0 is the camera and 1 is the album. The dialog closes after either choice.
-        dialog.initDialog(null, null, ass, (view, position, box_bools) -> {
+        dialog.initDialog(null, null, items, (view, position, id) -> {
             switch (position) {
                 case 0:
                     onCamera();
@@ -436,7 +436,7 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
                         // timestamp in its name keeps it distinct from earlier avatar files.
                         if (mFileSave == null || !mFileSave.exists()) {
                             mFileSave = new File(getExternalCacheDir(), System.currentTimeMillis() + "_headimg_cache.jpg");
-                            mUriSave = AvatarUtils.getUriFormFile(HomeActivity.this, mFileSave);
+                            mUriSave = AvatarUtils.getUriFromFile(HomeActivity.this, mFileSave);
                         }
                         AvatarUtils.startImageCapture(HomeActivity.this);
                     }
@@ -458,7 +458,7 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
                         //CAMERA
                         if (mFileSave == null || !mFileSave.exists()) {
                             mFileSave = new File(getExternalCacheDir(), System.currentTimeMillis() + "_headimg_cache.jpg");
-                            mUriSave = AvatarUtils.getUriFormFile(HomeActivity.this, mFileSave);
+                            mUriSave = AvatarUtils.getUriFromFile(HomeActivity.this, mFileSave);
                         }
                         AvatarUtils.startCamera(HomeActivity.this);
                     }
@@ -479,7 +479,7 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
             if (requestCode == 100) {
                 // Nothing is cropped when the file at headPath does not exist.
                 if (new File(AvatarUtils.headPath).exists()) {
-                    Uri imageUri = AvatarUtils.getUriFormFile(HomeActivity.this, new File(AvatarUtils.headPath));
+                    Uri imageUri = AvatarUtils.getUriFromFile(HomeActivity.this, new File(AvatarUtils.headPath));
                     AvatarUtils.startPhotoZoom(
                             false,
                             mUriSave,
@@ -616,7 +616,7 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
     private void shareAudio(AudioBean audioBean) {
 
         new BottomShareDialog.Builder(this)
-                .hintDel(true)
+                .hideDel(true)
                 .setCallBack(new BottomShareDialog.Builder.ItemClickListener() {
                     @Override
                     public void onDismissClick(Dialog dialog) {

@@ -385,7 +385,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
         // file is made in the external cache dir.
         if (mFileSave == null || !mFileSave.exists()) {
             mFileSave = new File(getExternalCacheDir(), System.currentTimeMillis() + "_headimg_cache.jpg");
-            mUriSave = AvatarUtils.getUriFormFile(this, mFileSave);
+            mUriSave = AvatarUtils.getUriFromFile(this, mFileSave);
         }
         AvatarUtils.startImageCapture(this);
     }
@@ -396,7 +396,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
             public void onPermissionGranted() {
                 if (mFileSave == null || !mFileSave.exists()) {
                     mFileSave = new File(getExternalCacheDir(), System.currentTimeMillis() + "_headimg_cache.jpg");
-                    mUriSave = AvatarUtils.getUriFormFile(RegisterActivity.this, mFileSave);
+                    mUriSave = AvatarUtils.getUriFromFile(RegisterActivity.this, mFileSave);
                 }
                 AvatarUtils.startCamera(RegisterActivity.this);
             }
@@ -419,7 +419,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
             if (requestCode == 100) {
                 File f = new File(AvatarUtils.headPath);
                 if (f.exists()) {
-                    Uri uri = AvatarUtils.getUriFormFile(this, new File(AvatarUtils.headPath));
+                    Uri uri = AvatarUtils.getUriFromFile(this, new File(AvatarUtils.headPath));
                     AvatarUtils.startPhotoZoom(false, mUriSave, uri, 800, this);
                 }
             } else if (requestCode == 102) {

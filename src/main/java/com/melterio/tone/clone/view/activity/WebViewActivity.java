@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
      * 分享参数
      */
     private String shareUrl;
-    private String shareTiTle;
+    private String shareTitle;
     private String shareDesc;
 
     public static void start(Context context, String url, String title) {
@@ -95,7 +95,7 @@ public class WebViewActivity extends BaseActivity {
     public void initData() {
         mTitleBar.setLeftListener(view -> finish());
         mTitleBar.setTitle(getIntent().getStringExtra("title"));
-        shareTiTle = getIntent().getStringExtra("shareTiTle");
+        shareTitle = getIntent().getStringExtra("shareTiTle");
         shareDesc  = getIntent().getStringExtra("shareDesc");
         shareUrl = getIntent().getStringExtra("url");
         mWebview.setWebChromeClient(new WebChromeClient() {
@@ -137,7 +137,7 @@ public class WebViewActivity extends BaseActivity {
                 public void onClick(View v) {
                     new BottomShareDialog
                             .Builder(WebViewActivity.this)
-                            .hintDel(true)
+                            .hideDel(true)
                             .setCallBack(new BottomShareDialog
                                     .Builder
                                     .ItemClickListener() {
@@ -149,13 +149,13 @@ public class WebViewActivity extends BaseActivity {
 
                                 @Override
                                 public void onFriendClick(Dialog dialog) {
-                                    shareWeb(false, shareUrl, shareTiTle, shareDesc);
+                                    shareWeb(false, shareUrl, shareTitle, shareDesc);
                                     dialog.dismiss();
                                 }
 
                                 @Override
                                 public void onCircleClick(Dialog dialog) {
-                                    shareWeb(true, shareUrl, shareTiTle, shareDesc);
+                                    shareWeb(true, shareUrl, shareTitle, shareDesc);
                                     dialog.dismiss();
                                 }
 

@@ -212,15 +212,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      * @return true为已经安装
      */
-    protected boolean isWxExited() {
+    protected boolean isWxInstalled() {
         // Scans every installed package for the WeChat package name.
         List<PackageInfo> packageInfos = getPackageManager().getInstalledPackages(0);
         //判断是否过安装微信
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
-                PackageInfo packageInfo;
-                packageInfo = packageInfos.get(i);
-                if (packageInfo.packageName.equals("com.tencent.mm")) {
+                if (packageInfos.get(i).packageName.equals("com.tencent.mm")) {
                     return true;
                 }
             }
@@ -269,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 分享url
      */
     protected void shareWeb(final boolean friend, String url, String title, String description) {
-        if (!isWxExited()) {
+        if (!isWxInstalled()) {
             ToastUtils.showNormalShortToast("安装微信后分享");
             return;
         }
@@ -298,7 +296,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 分享音频
      */
     protected void shareMusic(final boolean friend, String url, String title, String description) {
-        if (!isWxExited()) {
+        if (!isWxInstalled()) {
             ToastUtils.showNormalShortToast("安装微信后分享");
             return;
         }

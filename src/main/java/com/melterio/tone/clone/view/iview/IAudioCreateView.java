@@ -27,10 +27,10 @@ public interface IAudioCreateView extends IBaseView {
     void translateFail(String msg);
 
     /**
-     * getLengthS and getLengthF are the success and failure pair for the length request.
+     * getLengthSuccess and getLengthFail are the success and failure pair for the length request.
      */
-    void getLengthS(CommonBean bean);
-    void getLengthF(String msg);
+    void getLengthSuccess(CommonBean bean);
+    void getLengthFail(String msg);
 
     void getLangListSuccess(List<ConfigList> list);
     void getLangListFail(String msg);

@@ -5,7 +5,7 @@ import com.melterio.tone.clone.view.base.IBaseView;
 
 public interface IUserView extends IBaseView {
 
-    void getUserS(LoginBean bean);
+    void getUserSuccess(LoginBean bean);
     void editUserSuccess();
 
     void removeAccountSuccess();

@@ -61,26 +61,26 @@ public class PlaySoundView extends LinearLayout {
 
     public PlaySoundView(Context context) {
         super(context);
-        intView(context);
+        initView(context);
     }
 
     public PlaySoundView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        intView(context);
+        initView(context);
     }
 
     public PlaySoundView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        intView(context);
+        initView(context);
     }
 
     public PlaySoundView(Context context, AttributeSet attrs, int defStyleAttr,
                          int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        intView(context);
+        initView(context);
     }
 
-    public void intView(Context context) {
+    public void initView(Context context) {
         mContext = context;
         View.inflate(context, R.layout.layout_play_sound, this);
         iv = findViewById(R.id.iv_loading);

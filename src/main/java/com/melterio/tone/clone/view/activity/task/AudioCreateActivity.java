@@ -72,7 +72,7 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
     ChooseVoiceSpeedView mChooseView;
 
     private AudioCreatePresenter mPresenter;
-    private ToneBean mToneBen;
+    private ToneBean mToneBean;
     private String audioUrl;
     private int mCoin;
     private String mSelectLang;
@@ -132,17 +132,17 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
                         @Override
                         public void onReady(int totalMills) {
                             // The total shown is the tone's playtime text, not totalMills.
-                            mTvDuration.setText(String.format("00:00/%s", mToneBen.playtime));
+                            mTvDuration.setText(String.format("00:00/%s", mToneBean.playtime));
                         }
 
                         @Override
                         public void onProgress(int millisUntilFinished) {
-                            mTvDuration.setText(String.format("%s/%s", Utils.formatMillisToMS(millisUntilFinished), mToneBen.playtime));
+                            mTvDuration.setText(String.format("%s/%s", Utils.formatMillisToMS(millisUntilFinished), mToneBean.playtime));
                         }
 
                         @Override
                         public void onFinish() {
-                            mTvDuration.setText(String.format("00:00/%s", mToneBen.playtime));
+                            mTvDuration.setText(String.format("00:00/%s", mToneBean.playtime));
                         }
                     });
                 }
@@ -176,7 +176,7 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
             case R.id.tv_clone:
                 // Playback stops before validation, so a rejected clone also stops it.
                 playView.stop();
-                if (mToneBen == null) {
+                if (mToneBean == null) {
                     ToastUtils.showCenterToast("请选择音色后进行克隆");
                     return;
                 }
@@ -184,7 +184,7 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
                     ToastUtils.showCenterToast("请输入翻译内容");
                     return;
                 }
-                // The clone does not start here. The presenter prices the text, and getLengthS
+                // The clone does not start here. The presenter prices the text, and getLengthSuccess
                 // decides whether to show the notice or clone.
                 mPresenter.calculateTextLength(mEtTran.getText().toString());
                 break;
@@ -205,13 +205,13 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
 
     /**
      * Sends is_free 0 every time. ref_text is the source field, gen_text is the target field, and
-     * coin is the cost from getLengthS.
+     * coin is the cost from getLengthSuccess.
      */
     private void cloneAudio() {
         mCloneAudioReq = new CloneAudioReq();
         Map<String, Object> request = HttpsUtil.getCommonPostRequest();
         request.put("is_free", 0);
-        request.put("sound_banks_id", mToneBen.id);
+        request.put("sound_banks_id", mToneBean.id);
         // If no language was picked or detected, the key is left out of the request instead of
         // being sent empty.
         if (ObjUtil.isNotEmpty(mSelectLang)) {
@@ -223,7 +223,7 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
         request.put("coin", mCoin);
         // The request is stored before sending because createSuccess reads it.
         mCloneAudioReq.cloneAudioReq = request;
-        mCloneAudioReq.toneBean = mToneBen;
+        mCloneAudioReq.toneBean = mToneBean;
         mPresenter.buildSound(request);
     }
 
@@ -243,22 +243,22 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
                 break;
             case MessageType.TYPE_ON_TONE_CHOOSE:
                 // a tone was picked in the tone dialog
-                mToneBen = JSON.parseObject(event.getMsg(), ToneBean.class);
+                mToneBean = JSON.parseObject(event.getMsg(), ToneBean.class);
                 setToneDetail();
                 break;
         }
     }
 
     /**
-     * Needs mToneBen to be non-null. Swaps the choose prompt for the tone row and resets the time
+     * Needs mToneBean to be non-null. Swaps the choose prompt for the tone row and resets the time
      * to 00:00 over the tone's playtime.
      */
     private void setToneDetail() {
         mTvChooseTone.setVisibility(View.GONE);
         mLlChoose.setVisibility(View.VISIBLE);
-        mTvToneName.setText(mToneBen.sound_name);
-        audioUrl = mToneBen.file;
-        mTvDuration.setText(String.format("00:00/%s", mToneBen.playtime));
+        mTvToneName.setText(mToneBean.sound_name);
+        audioUrl = mToneBean.file;
+        mTvDuration.setText(String.format("00:00/%s", mToneBean.playtime));
     }
 
     @Override
@@ -308,7 +308,7 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
     }
 
     @Override
-    public void getLengthS(CommonBean bean) {
+    public void getLengthSuccess(CommonBean bean) {
         // The priced length is sent back as the coin value of the request.
         mCoin = bean.length;
         //直接克隆
@@ -349,7 +349,7 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
     }
 
     @Override
-    public void getLengthF(String msg) {
+    public void getLengthFail(String msg) {
         ToastUtils.showCenterToast(msg);
     }
 
@@ -359,11 +359,11 @@ public class AudioCreateActivity extends BaseActivity implements IAudioCreateVie
      */
     @Override
     public void getLastSuccess(AudioBean audioBean) {
-        mToneBen = new ToneBean();
-        mToneBen.id = audioBean.sound_banks_id;
-        mToneBen.playtime = audioBean.sound_banks_playtime;
-        mToneBen.sound_name = audioBean.sound_banks_name;
-        mToneBen.file = audioBean.sound_banks_file;
+        mToneBean = new ToneBean();
+        mToneBean.id = audioBean.sound_banks_id;
+        mToneBean.playtime = audioBean.sound_banks_playtime;
+        mToneBean.sound_name = audioBean.sound_banks_name;
+        mToneBean.file = audioBean.sound_banks_file;
         setToneDetail();
         if (ObjUtil.isNotEmpty(audioBean.language_arr)) {
             // Changes only the dialog's default; a clone without a translation sends the language

@@ -125,7 +125,7 @@ public class AudioDetailActivity extends BaseActivity implements IAudioDetailVie
                 // only assigned in getDetailSuccess, so the dialog opens only once it is loaded.
                 if (mDetailBean == null) return;
                 new BottomShareDialog.Builder(AudioDetailActivity.this)
-                        .hintDel(true)
+                        .hideDel(true)
                         .setCallBack(new BottomShareDialog.Builder.ItemClickListener() {
                             @Override
                             public void onFriendClick(Dialog dialog) {

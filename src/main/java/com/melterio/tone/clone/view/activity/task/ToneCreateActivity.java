@@ -120,7 +120,7 @@ public class ToneCreateActivity extends BaseActivity implements IUploadView, ITo
         voiceRecordButton.setOnRecordingCompleteListener(filePath -> {
             Log.d("xxxxx","save: "+filePath);
             this.filePath = filePath;
-            initPm3();
+            initMp3();
         });
     }
 
@@ -167,7 +167,7 @@ public class ToneCreateActivity extends BaseActivity implements IUploadView, ITo
         mPresenter = new TonePresenter(this);
     }
 
-    private void initPm3(){
+    private void initMp3(){
         MediaItem mediaItem = MediaItem.fromUri(Uri.fromFile(new File(filePath)));
         mp3Player.setMediaItem(mediaItem);
         // The sample is loaded paused. Playback starts only from iv_play.

@@ -56,13 +56,13 @@ public class BottomShareDialog {
          * true hides the item with GONE so the remaining items close the gap; false shows it
          * again.
          */
-        public Builder hintDel(boolean hint) {
-            contentView.findViewById(R.id.ll_share_del).setVisibility(hint? View.GONE : View.VISIBLE);
+        public Builder hideDel(boolean hide) {
+            contentView.findViewById(R.id.ll_share_del).setVisibility(hide? View.GONE : View.VISIBLE);
             return this;
         }
 
-        public Builder hintCircle(boolean hint) {
-            contentView.findViewById(R.id.ll_share_circle).setVisibility(hint? View.GONE : View.VISIBLE);
+        public Builder hideCircle(boolean hide) {
+            contentView.findViewById(R.id.ll_share_circle).setVisibility(hide? View.GONE : View.VISIBLE);
             return this;
         }
 
