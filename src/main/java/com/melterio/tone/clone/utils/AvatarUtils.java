@@ -17,9 +17,9 @@ import java.io.File;
  */
 public class AvatarUtils {
 
-    private static final int REQUEST_CAMERA = 100;
-    private static final int REQUEST_CROP = 101;
-    private static final int REQUEST_ALBUM = 102;
+    public static final int REQUEST_CAMERA = 100;
+    public static final int REQUEST_CROP = 101;
+    public static final int REQUEST_ALBUM = 102;
 
     /**
      * Where the last startCamera asked the camera to save; empty before any photo was requested.

@@ -476,7 +476,7 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
         // Code 100 crops the image at AvatarUtils.headPath and code 102 crops the picked Uri. Both
         // write into mUriSave, and when code 101 returns, mFileSave behind that Uri is uploaded.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == AvatarUtils.REQUEST_CAMERA) {
                 // Nothing is cropped when the file at headPath does not exist.
                 if (new File(AvatarUtils.headPath).exists()) {
                     Uri imageUri = AvatarUtils.getUriFromFile(HomeActivity.this, new File(AvatarUtils.headPath));
@@ -485,13 +485,13 @@ public class HomeActivity extends BaseActivity implements IUserView, IUploadView
                             mUriSave,
                             imageUri, 800, HomeActivity.this);
                 }
-            } else if (requestCode == 102) {
+            } else if (requestCode == AvatarUtils.REQUEST_ALBUM) {
                 if (data != null)
                     // 剪切图片到需要图片大小
                     AvatarUtils.startPhotoZoom(true,
                             mUriSave,
                             data.getData(), 800, HomeActivity.this);
-            } else if (requestCode == 101) {
+            } else if (requestCode == AvatarUtils.REQUEST_CROP) {
                 if (data != null) {
                     //开始上传头像
                     mUpLoadPresenter.uploadFile(mFileSave);

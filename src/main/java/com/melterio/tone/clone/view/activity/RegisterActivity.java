@@ -416,17 +416,17 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, IUp
             // 100 crops the file at AvatarUtils.headPath, if it exists. 102 crops the Uri returned
             // in data. Both pass mUriSave, which was built from mFileSave. So the 101 branch
             // uploads the file whose Uri was handed to startPhotoZoom.
-            if (requestCode == 100) {
+            if (requestCode == AvatarUtils.REQUEST_CAMERA) {
                 File f = new File(AvatarUtils.headPath);
                 if (f.exists()) {
                     Uri uri = AvatarUtils.getUriFromFile(this, new File(AvatarUtils.headPath));
                     AvatarUtils.startPhotoZoom(false, mUriSave, uri, 800, this);
                 }
-            } else if (requestCode == 102) {
+            } else if (requestCode == AvatarUtils.REQUEST_ALBUM) {
                 if (data != null) {
                     AvatarUtils.startPhotoZoom(true, mUriSave, data.getData(), 800, this);
                 }
-            } else if (requestCode == 101) {
+            } else if (requestCode == AvatarUtils.REQUEST_CROP) {
                 if (data != null) {
                     mUpLoadPresenter.uploadFile(mFileSave);
                 }

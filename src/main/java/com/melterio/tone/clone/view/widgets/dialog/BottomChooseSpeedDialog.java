@@ -42,7 +42,7 @@ public class BottomChooseSpeedDialog {
             lp.width = DensityUtils.getScreenWidth(context);
 
             // Height is the screen minus the status bar, filling everything below it.
-            lp.height = (int) (DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context));
+            lp.height = DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context);
             window.setAttributes(lp);
             // Back and outside taps do nothing. Cancel dismisses, and confirm passes the dialog to
             // the callback to close.

@@ -39,7 +39,7 @@ public class BottomShareDialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = DensityUtils.getScreenWidth(context);
 
-            lp.height = (int) (DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context));
+            lp.height = DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context);
             window.setAttributes(lp);
             // With cancelling off, closing the dialog depends on the listener. A tap on ll_root
             // arrives as onDismissClick.

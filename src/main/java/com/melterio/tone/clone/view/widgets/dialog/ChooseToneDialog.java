@@ -31,6 +31,7 @@ import com.melterio.tone.clone.network.utils.KeyBoardUtils;
 import com.melterio.tone.clone.network.utils.ToastUtils;
 import com.melterio.tone.clone.utils.DensityUtils;
 import com.melterio.tone.clone.view.activity.task.ToneCreateActivity;
+import com.melterio.tone.clone.view.base.BasePresenter;
 import com.melterio.tone.clone.view.widgets.SearchView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -145,7 +146,7 @@ public class ChooseToneDialog {
         private void loadData() {
             Map<String, Object> map = HttpsUtil.getCommonPostRequest();
             map.put("page", mPage);
-            map.put("page_size", 20);
+            map.put("page_size", BasePresenter.PAGE_SIZE);
             if (ObjUtil.isNotEmpty(searchKey)) {
                 map.put("sound_name", searchKey);
             }
