@@ -20,6 +20,7 @@ import com.melterio.tone.clone.Backend;
 import com.melterio.tone.clone.R;
 import com.melterio.tone.clone.Ui;
 import com.melterio.tone.clone.dto.MessageEvent;
+import com.melterio.tone.clone.dto.MessageType;
 import com.melterio.tone.clone.network.ConfigStorage;
 import com.melterio.tone.clone.view.activity.HomeActivity;
 import com.melterio.tone.clone.view.activity.LoginActivity;
@@ -107,7 +108,7 @@ public class LoginTest extends AppTest {
         Activity home = Ui.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         ActivityController<CollectionActivity> closed = Robolectric.buildActivity(CollectionActivity.class).setup();
         while (shadowOf(home).getNextStartedActivity() != null) ; // what opening them started
-        EventBus.getDefault().post(new MessageEvent(1)); // as an answer with code 401 posts it
+        EventBus.getDefault().post(new MessageEvent(MessageType.TYPE_START_LOGIN_ACTIVITY)); // as an answer with code 401 posts it
         closed.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
